@@ -318,7 +318,7 @@ public class ZipEntryEditor
 
 	private static char[] toXorChars(String xorMe) {
 char[] xorChars = xorMe.toCharArray();
-        if (xorChars.length < 2)
+        if (xorChars.length == 1)
             xorChars[0] ^= 'e';
         return xorChars;
 }

@@ -53,7 +53,7 @@ public class MulticastListener extends Thread implements Serializable
 		return port;
 	}
 
-	public HeartbeatState getState()
+	public HeartbeatState getHeartbeatState()
 	{
 		return state;
 	}
@@ -85,7 +85,7 @@ public class MulticastListener extends Thread implements Serializable
 			UdpSender.sendDatagram(p, getIdentity(), getHostId());
 			
 			this.payload = hostId;
-			getState().refresh();
+			getHeartbeatState().refresh();
 		}
 	}
 
@@ -109,7 +109,7 @@ public class MulticastListener extends Thread implements Serializable
 			{
 				if (isValid) 
 				{
-					if (!getState().isValid()) 
+					if (!getHeartbeatState().isValid()) 
 					{
 						isValid = false;
 						continue;
