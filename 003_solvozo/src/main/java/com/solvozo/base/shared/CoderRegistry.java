@@ -1,0 +1,7 @@
+package com.solvozo.base.shared;
+
+/**
+ * The registry of coders that the object streams of a connection are created with.
+ */
+public class CoderRegistry {
+}

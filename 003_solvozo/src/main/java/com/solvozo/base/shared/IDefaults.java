@@ -1,0 +1,7 @@
+package com.solvozo.base.shared;
+
+/**
+ * Marker for classes that use the framework's default settings.
+ */
+public interface IDefaults {
+}
