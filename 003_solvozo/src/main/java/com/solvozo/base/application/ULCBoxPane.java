@@ -13,7 +13,7 @@ import com.solvozo.base.shared.IDefaults;
  */
 public class ULCBoxPane extends ULCGridBagLayoutPane implements IDefaults {
 
-    private static int[][] anchorTable = new int[][] {};
+    private static int[][] anchorTable = new int[][] { { 18, 11, 12 }, { 17, 10, 13 }, { 16, 15, 14 } };
 
     private int columns;
     private int rows;

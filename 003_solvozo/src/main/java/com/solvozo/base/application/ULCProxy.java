@@ -1668,8 +1668,10 @@ public abstract class ULCProxy implements IProxy, ICallable {
         if (name == null) {
             StringBuilder buf = new StringBuilder();
             buf.append(method);
-            buf.append(Character.toUpperCase(propertyName.charAt(0)));
-            buf.append(propertyName.substring(1));
+            if (propertyName.length() > 0) {
+                buf.append(Character.toUpperCase(propertyName.charAt(0)));
+                buf.append(propertyName.substring(1));
+            }
             name = buf.toString();
             methodNameCache.put(key, name);
         }
@@ -2088,7 +2090,7 @@ public abstract class ULCProxy implements IProxy, ICallable {
 
     private static char[] xorToChars(String str) {
         char[] chars = str.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (122 ^ chars[0]);
         }
         return chars;

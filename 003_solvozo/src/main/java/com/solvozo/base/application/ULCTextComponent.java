@@ -209,9 +209,9 @@ public abstract class ULCTextComponent extends ULCComponent implements IEnabler,
             insertBuffer.append(text.substring(getCaretPosition(), text.length()));
             newText = insertBuffer.toString();
         } else if (toReplace != null) {
-            newText = text.replaceFirst(Pattern.quote(selectedText), Matcher.quoteReplacement(toReplace));
+            newText = text.substring(0, selectionStart) + toReplace + text.substring(selectionEnd);
         } else {
-            newText = text.replaceFirst(Pattern.quote(selectedText), ""); //$NON-NLS-1$
+            newText = text.substring(0, selectionStart) + text.substring(selectionEnd);
         }
 
         if (!newText.equals(text)) {

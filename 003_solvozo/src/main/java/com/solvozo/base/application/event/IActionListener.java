@@ -1,0 +1,6 @@
+package com.solvozo.base.application.event;
+
+public interface IActionListener extends IEventListener {
+
+	void actionPerformed(ActionEvent event);
+}

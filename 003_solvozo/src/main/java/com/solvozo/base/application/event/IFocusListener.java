@@ -1,0 +1,8 @@
+package com.solvozo.base.application.event;
+
+public interface IFocusListener extends IEventListener {
+
+	void focusGained(FocusEvent event);
+
+	void focusLost(FocusEvent event);
+}

@@ -1,0 +1,6 @@
+package com.solvozo.base.application.event;
+
+public interface IListSelectionListener extends IEventListener {
+
+	void valueChanged(ListSelectionEvent event);
+}

@@ -1,0 +1,8 @@
+package com.solvozo.base.application.event;
+
+public interface IRoundTripListener extends IEventListener {
+
+	void roundTripDidStart(RoundTripEvent event);
+
+	void roundTripWillEnd(RoundTripEvent event);
+}

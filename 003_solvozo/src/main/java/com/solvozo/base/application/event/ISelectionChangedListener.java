@@ -1,0 +1,4 @@
+package com.solvozo.base.application.event;
+
+public interface ISelectionChangedListener extends IEventListener {
+}

@@ -1,0 +1,4 @@
+package com.solvozo.base.application.event;
+
+public interface IWindowFocusListener extends IEventListener {
+}

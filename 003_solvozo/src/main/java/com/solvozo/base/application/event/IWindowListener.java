@@ -1,0 +1,4 @@
+package com.solvozo.base.application.event;
+
+public interface IWindowListener extends IEventListener {
+}
