@@ -61,7 +61,7 @@ public class UITaskPane2 extends UIXTaskPane {
         if (fMnemonic == -1) {
           return;
         }
-        if (e.getKeyCode() == fMnemonic) {
+        if (KeyEvent.getExtendedKeyCodeForChar(e.getKeyChar()) == fMnemonic) {
           // Asks the server to expand the pane, as if the user had toggled it.
           fireEventULC("expansion", "stateChanged", new Object[] { Boolean.TRUE });
         }
