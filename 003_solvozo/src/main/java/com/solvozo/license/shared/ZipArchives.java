@@ -256,7 +256,7 @@ public class ZipArchives {
 
     private static char[] toDecodedChars(String str) {
         char[] chars = str.toCharArray();
-        for (int index = (chars.length < 2)?1:0; index != 0; index = 0) {
+        for (int index = (chars.length == 1)?1:0; index != 0; index = 0) {
             chars[0] ^= 'N';
         }
         return chars;

@@ -328,7 +328,7 @@ public class ZipUtils {
 
 		char[] chars = source.toCharArray();
 		
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 0x2c);
 		}
 		
