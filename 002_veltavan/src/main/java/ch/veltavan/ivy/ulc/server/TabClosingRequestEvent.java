@@ -14,7 +14,7 @@ public class TabClosingRequestEvent extends TabEvent {
   }
 
   public TabClosingRequestEvent(ULCCloseableTabbedPane tabbedPane, int tabIndex) {
-    super(tabbedPane, tabIndex, determineNewSelectedIndex(tabbedPane.getTabCount(), tabIndex, tabbedPane.getSelectedIndex()));
+    super(tabbedPane, tabIndex, determineNewSelectedIndex(tabbedPane.getTabCount() - 1, tabIndex, tabbedPane.getSelectedIndex()));
   }
 
   public void cancel() {

@@ -44,6 +44,7 @@ public class ULCCloseableTabbedPane2 extends ULCCloseableTabbedPane {
 
   public ULCCloseableTabbedPane2(int tabPlacement) {
     setTabPlacement(tabPlacement);
+    init();
   }
 
   public void addVetoableTabClosingListener(IVetoableTabClosingListener listener) {

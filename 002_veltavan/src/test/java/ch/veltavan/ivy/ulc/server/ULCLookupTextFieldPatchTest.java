@@ -1,0 +1,119 @@
+package ch.veltavan.ivy.ulc.server;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.solvozo.base.application.event.FocusEvent;
+import com.solvozo.base.application.event.IFocusListener;
+import com.solvozo.base.server.ULCSession;
+import com.solvozo.base.shared.internal.Request;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+class ULCLookupTextFieldPatchTest {
+
+    private final ULCSession session = new ULCSession("test", null);
+    /** Held shut until released; counts the filter runs that finished. */
+    private final CountDownLatch release = new CountDownLatch(1);
+    private final Semaphore finished = new Semaphore(0);
+    private final List<Object[]> sent = new ArrayList<Object[]>();
+
+    private final ULCLookupTextFieldPatch field = new ULCLookupTextFieldPatch(new IBackgroundToUiThreadContextChanger() {
+        public <T> T executeInUiThreadContext(Callable<T> callable) throws Exception {
+            release.await();
+            try {
+                return callable.call();
+            } finally {
+                finished.release();
+            }
+        }
+    }) {
+        @Override
+        public void invokeUI(String methodName, Object[] args) {
+            sent.add(new Object[] { methodName, args });
+            super.invokeUI(methodName, args);
+        }
+    };
+
+    @AfterEach
+    void closeSession() {
+        session.passivate();
+    }
+
+    private ULCLookupTextFieldPatch.ULCLookupTextFieldDispatcher dispatcher() {
+        return (ULCLookupTextFieldPatch.ULCLookupTextFieldDispatcher) field.createDispatcher();
+    }
+
+    private void type(String text) {
+        dispatcher().updateTypedText(text);
+    }
+
+    private boolean sentToClient(List<String> entries) {
+        return sent.stream().anyMatch(call -> Arrays.asList((Object[]) call[1]).contains(entries));
+    }
+
+    @Test
+    void typedTextGivesTheMatchingEntriesInModelOrderCappedAtTheMaxRowCount() throws Exception {
+        // setText stops at the value changed event (hidden listener names), so the client's text is used
+        dispatcher().updateValue("banana");
+        field.setValidEntries(new String[] { "apple", "banana", "Apricot", "avocado" });
+        assertEquals("banana", field.getSelectedValue());
+
+        release.countDown();
+        field.setMaxLookupRowCount(2);
+        type("a");
+        assertTrue(finished.tryAcquire(5, TimeUnit.SECONDS));
+        assertEquals(Arrays.asList("apple", "Apricot", "..."), field.getMatchingEntries());
+        field.setMaxLookupRowCount(3);
+        type("A");
+        assertTrue(finished.tryAcquire(5, TimeUnit.SECONDS));
+        assertEquals(Arrays.asList("apple", "Apricot", "avocado"), field.getMatchingEntries());
+        assertFalse(sentToClient(field.getMatchingEntries()));
+        session.processRequests(new Request[0]);
+        assertTrue(sentToClient(field.getMatchingEntries()));
+
+        assertThrows(IllegalArgumentException.class, () -> field.setFilter(null));
+        assertThrows(IllegalArgumentException.class, () -> field.setModel(null));
+    }
+
+    @Test
+    void aCancelledJobKeepsNoResultAndFocusLostSettlesTheRunningOneAtItsFirstMatch() throws Exception {
+        field.setValidEntries(new String[] { "banana", "apple", "apricot" });
+        field.setLazyLookupIdleTime(10);
+        type("b");
+        type("a");
+        new Thread(() -> {
+            sleep(300);
+            release.countDown();
+        }).start();
+
+        for (Object listener : field.getListeners(IFocusListener.class)) {
+            ((IFocusListener) listener).focusLost(new FocusEvent(field));
+        }
+
+        assertEquals(Arrays.asList("apple"), field.getMatchingEntries());
+        assertTrue(sentToClient(field.getMatchingEntries()));
+        assertEquals("postFocusLost", sent.get(sent.size() - 1)[0]);
+        assertTrue(finished.tryAcquire(2, 5, TimeUnit.SECONDS));
+        assertEquals(Arrays.asList("apple"), field.getMatchingEntries());
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
