@@ -89,7 +89,7 @@ public class EjbContainerAdapterBean implements SessionBean {
     private static char[] encodeChars(final String input) {
         final char[] chars = input.toCharArray();
 
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 'q';
         }
 
@@ -163,7 +163,6 @@ public class EjbContainerAdapterBean implements SessionBean {
         }
     }
 
-    @Override
     public void ejbCreate() {
         logger.log(Level.INFO, strings[2]);
         final SimpleLogConfig config = new SimpleLogConfig();

@@ -211,7 +211,7 @@ public class EjbConnector implements IConnector, IClientCoderRegistryHolder {
 
   private static char[] xorChars(final String string) {
     final char[] chars = string.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] = (char) (chars[0] ^ 16);
     }
     return chars;
