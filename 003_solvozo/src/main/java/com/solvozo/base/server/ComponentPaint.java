@@ -19,12 +19,4 @@ public class ComponentPaint implements Serializable {
 		fFractions = fractions;
 		fColors = colors;
 	}
-
-	public float[] getFractions() {
-		return fFractions;
-	}
-
-	public Color[] getColors() {
-		return fColors;
-	}
 }

@@ -26,28 +26,4 @@ public class GradientPaint implements Serializable {
 		fY2 = y2;
 		fColor2 = color2;
 	}
-
-	public float getX1() {
-		return fX1;
-	}
-
-	public float getY1() {
-		return fY1;
-	}
-
-	public Color getColor1() {
-		return fColor1;
-	}
-
-	public float getX2() {
-		return fX2;
-	}
-
-	public float getY2() {
-		return fY2;
-	}
-
-	public Color getColor2() {
-		return fColor2;
-	}
 }

@@ -15,10 +15,6 @@ public class ULCEmptyBorder implements Serializable {
         this.borderInsets = new Insets(top, left, bottom, right);
     }
 
-    public Insets getBorderInsets() {
-        return borderInsets;
-    }
-
     public boolean equals(Object obj) {
         return obj instanceof ULCEmptyBorder && borderInsets.equals(((ULCEmptyBorder) obj).borderInsets);
     }

@@ -23,10 +23,6 @@ public class ListDataEvent extends EventObject {
 		this.index1 = index1;
 	}
 
-	public int getType() {
-		return type;
-	}
-
 	public int getIndex0() {
 		return index0;
 	}

@@ -19,18 +19,6 @@ public class Color implements Serializable {
         this.b = blue;
     }
 
-    public int getRed() {
-        return r;
-    }
-
-    public int getGreen() {
-        return g;
-    }
-
-    public int getBlue() {
-        return b;
-    }
-
     public boolean equals(Object obj) {
         if (!(obj instanceof Color)) {
             return false;

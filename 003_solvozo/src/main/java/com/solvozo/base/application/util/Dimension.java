@@ -15,14 +15,6 @@ public class Dimension implements Serializable {
         this.height = height;
     }
 
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
     public boolean equals(Object obj) {
         if (!(obj instanceof Dimension)) {
             return false;

@@ -16,10 +16,6 @@ public class ULCIcon extends ULCProxy {
         this.location = location;
     }
 
-    public URL getLocation() {
-        return location;
-    }
-
     protected void uploadStateUI() {
         super.uploadStateUI();
         createStateUI(new Object[] { location });
