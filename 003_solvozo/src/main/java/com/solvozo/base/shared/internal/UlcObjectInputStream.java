@@ -13,11 +13,9 @@ import java.io.ObjectInputStream;
  */
 public class UlcObjectInputStream implements IObjectInputStream {
 
-    private final CoderRegistry coderRegistry;
     private final ObjectInputStream in;
 
     public UlcObjectInputStream(final IDataInputStream dataInputStream, CoderRegistry coderRegistry) throws IOException {
-        this.coderRegistry = coderRegistry;
         in = new ObjectInputStream(new InputStream() {
             @Override
             public int read() throws IOException {
@@ -34,10 +32,6 @@ public class UlcObjectInputStream implements IObjectInputStream {
                 dataInputStream.close();
             }
         });
-    }
-
-    public CoderRegistry getCoderRegistry() {
-        return coderRegistry;
     }
 
     @Override

@@ -13,11 +13,9 @@ import java.io.OutputStream;
  */
 public class UlcObjectOutputStream implements IObjectOutputStream {
 
-    private final CoderRegistry coderRegistry;
     private final ObjectOutputStream out;
 
     public UlcObjectOutputStream(final IDataOutputStream dataOutputStream, CoderRegistry coderRegistry) throws IOException {
-        this.coderRegistry = coderRegistry;
         out = new ObjectOutputStream(new OutputStream() {
             @Override
             public void write(int b) throws IOException {
@@ -39,10 +37,6 @@ public class UlcObjectOutputStream implements IObjectOutputStream {
                 dataOutputStream.close();
             }
         });
-    }
-
-    public CoderRegistry getCoderRegistry() {
-        return coderRegistry;
     }
 
     @Override
