@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * The selection of a list: a set of selected indices kept in one of three modes, and the
- * listeners told of each change (with the range of indices that changed).
+ * listeners told of each change.
  */
 public class ULCListSelectionModel implements Serializable {
 
@@ -150,13 +150,11 @@ public class ULCListSelectionModel implements Serializable {
 	}
 
 	private void changeSelection(BitSet newSelection) {
-		BitSet changed = (BitSet) selection.clone();
-		changed.xor(newSelection);
-		if (changed.isEmpty()) {
+		if (selection.equals(newSelection)) {
 			return;
 		}
 		selection = newSelection;
-		ListSelectionEvent event = new ListSelectionEvent(this, changed.nextSetBit(0), changed.length() - 1);
+		ListSelectionEvent event = new ListSelectionEvent(this);
 		for (IListSelectionListener listener : getListSelectionListeners()) {
 			listener.valueChanged(event);
 		}

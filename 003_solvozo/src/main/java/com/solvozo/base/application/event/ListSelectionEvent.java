@@ -3,24 +3,11 @@ package com.solvozo.base.application.event;
 import java.util.EventObject;
 
 /**
- * Tells that the selection changed within the indices [firstIndex, lastIndex].
+ * Tells that the selection changed.
  */
 public class ListSelectionEvent extends EventObject {
 
-	private final int firstIndex;
-	private final int lastIndex;
-
-	public ListSelectionEvent(Object source, int firstIndex, int lastIndex) {
+	public ListSelectionEvent(Object source) {
 		super(source);
-		this.firstIndex = firstIndex;
-		this.lastIndex = lastIndex;
-	}
-
-	public int getFirstIndex() {
-		return firstIndex;
-	}
-
-	public int getLastIndex() {
-		return lastIndex;
 	}
 }

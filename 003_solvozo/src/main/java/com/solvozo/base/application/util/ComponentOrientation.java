@@ -18,10 +18,6 @@ public class ComponentOrientation implements Serializable {
         this.orientation = orientation;
     }
 
-    public int getOrientation() {
-        return orientation;
-    }
-
     public boolean equals(Object obj) {
         return obj instanceof ComponentOrientation && ((ComponentOrientation) obj).orientation == orientation;
     }

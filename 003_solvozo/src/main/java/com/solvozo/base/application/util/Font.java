@@ -17,18 +17,6 @@ public class Font implements Serializable {
         this.size = size;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public int getStyle() {
-        return style;
-    }
-
-    public int getSize() {
-        return size;
-    }
-
     public boolean equals(Object obj) {
         if (!(obj instanceof Font)) {
             return false;

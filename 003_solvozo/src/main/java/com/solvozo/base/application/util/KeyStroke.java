@@ -15,14 +15,6 @@ public class KeyStroke implements Serializable {
         this.modifiers = modifiers;
     }
 
-    public int getKeyCode() {
-        return keyCode;
-    }
-
-    public int getModifiers() {
-        return modifiers;
-    }
-
     public boolean equals(Object obj) {
         if (!(obj instanceof KeyStroke)) {
             return false;
