@@ -6,27 +6,22 @@ import com.solvozo.base.application.event.IRoundTripListener;
 import com.solvozo.base.application.event.RoundTripEvent;
 import com.solvozo.base.server.ULCSession;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * A timer polled by the round trips of its session: at the end of the first round trip after the
- * delay has passed it fires an action event to its listeners. A repeating timer then waits for the
+ * delay has passed it fires an action event to its listener. A repeating timer then waits for the
  * delay again, any other stops.
  */
 public class ULCPollingTimer implements IRoundTripListener {
 
     private final int delay;
-    private final List<IActionListener> listeners = new ArrayList<IActionListener>();
+    private final IActionListener listener;
     private boolean repeats = true;
     private ULCSession session;
     private long startTime;
 
     public ULCPollingTimer(int delay, IActionListener listener) {
         this.delay = delay;
-        if (listener != null) {
-            listeners.add(listener);
-        }
+        this.listener = listener;
     }
 
     public void setRepeats(boolean repeats) {
@@ -58,9 +53,6 @@ public class ULCPollingTimer implements IRoundTripListener {
             session.removeRoundTripListener(this);
             session = null;
         }
-        ActionEvent actionEvent = new ActionEvent(this, null, 0);
-        for (IActionListener listener : listeners.toArray(new IActionListener[listeners.size()])) {
-            listener.actionPerformed(actionEvent);
-        }
+        listener.actionPerformed(new ActionEvent(this, null, 0));
     }
 }

@@ -14,17 +14,18 @@ import org.junit.jupiter.api.Test;
 class ULCPollingTimerTest {
 
     @Test
-    void oneShotTimerFiresOnceAtTheFirstRoundTripAfterItsDelay() throws Exception {
+    void oneShotTimerFiresOnceAtTheFirstRoundTripAfterItsDelay() {
         ULCSession session = new ULCSession("test", null);
         List<ActionEvent> fired = new ArrayList<ActionEvent>();
-        ULCPollingTimer timer = new ULCPollingTimer(500, fired::add);
-        timer.setRepeats(false);
-        timer.start();
-        session.processRequests(new Request[0]);
-        assertEquals(0, fired.size());
-        Thread.sleep(550);
+        ULCPollingTimer due = new ULCPollingTimer(0, fired::add);
+        due.setRepeats(false);
+        due.start();
+        ULCPollingTimer later = new ULCPollingTimer(3600000, fired::add);
+        later.setRepeats(false);
+        later.start();
         session.processRequests(new Request[0]);
         session.processRequests(new Request[0]);
         assertEquals(1, fired.size());
+        assertEquals(due, fired.get(0).getSource());
     }
 }

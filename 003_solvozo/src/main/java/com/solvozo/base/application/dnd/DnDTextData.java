@@ -36,13 +36,10 @@ public class DnDTextData extends DnDData {
 	 */
 	public static DnDTextData fromAnything(Anything anything) {
 		ULCTextComponent component = null;
-		int id = anything.get(COMPONENT_KEY, -1);
-		if (id != -1) {
-			try {
-				component = (ULCTextComponent) ULCSession.currentSession().getRegistry().find(id);
-			} catch (StaleReferenceException e) {
-				// the component is gone
-			}
+		try {
+			component = (ULCTextComponent) ULCSession.currentSession().getRegistry().find(anything.get(COMPONENT_KEY, -1));
+		} catch (StaleReferenceException e) {
+			// the component is gone
 		}
 		Anything text = anything.get(TEXT_KEY);
 		return new DnDTextData(component, anything.get(POSITION_KEY, 0), text == null ? null : text.asString(null));
