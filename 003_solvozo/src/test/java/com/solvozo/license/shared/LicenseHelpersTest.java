@@ -89,9 +89,8 @@ class LicenseHelpersTest {
 		SubnetStatus status = new SubnetStatus();
 		SubnetListener listener = new SubnetListener(port, "id", "host", status);
 		listener.start();
-		Thread.sleep(300);
+		assertTrue(portTaken(port));
 		assertTrue(listener.isAlive());
-		assertThrows(BindException.class, () -> new DatagramSocket(port, InetAddress.getLoopbackAddress()).close());
 		status.markDetected();
 		try (DatagramSocket out = new DatagramSocket()) {
 			for (int i = 0; i < 50 && listener.isAlive(); i++) {
@@ -100,5 +99,18 @@ class LicenseHelpersTest {
 			}
 		}
 		assertFalse(listener.isAlive());
+	}
+
+	/** Whether the port on loopback is refused within 5 s, that is, once the listener holds it. */
+	private static boolean portTaken(int port) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			try {
+				new DatagramSocket(port, InetAddress.getLoopbackAddress()).close();
+			} catch (BindException e) {
+				return true;
+			}
+			Thread.sleep(50);
+		}
+		return false;
 	}
 }

@@ -94,9 +94,8 @@ class LicenseHelpersTest {
 		HeartbeatState state = new HeartbeatState();
 		MulticastListener listener = new MulticastListener(port, "id", "host", state);
 		listener.start();
-		Thread.sleep(300);
+		assertTrue(portTaken(port));
 		assertTrue(listener.isAlive());
-		assertThrows(BindException.class, () -> new DatagramSocket(port, InetAddress.getLoopbackAddress()).close());
 		state.refresh();
 		try (DatagramSocket out = new DatagramSocket()) {
 			for (int i = 0; i < 50 && listener.isAlive(); i++) {
@@ -105,5 +104,18 @@ class LicenseHelpersTest {
 			}
 		}
 		assertFalse(listener.isAlive());
+	}
+
+	/** Whether the port on loopback is refused within 5 s, that is, once the listener holds it. */
+	private static boolean portTaken(int port) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			try {
+				new DatagramSocket(port, InetAddress.getLoopbackAddress()).close();
+			} catch (BindException e) {
+				return true;
+			}
+			Thread.sleep(50);
+		}
+		return false;
 	}
 }

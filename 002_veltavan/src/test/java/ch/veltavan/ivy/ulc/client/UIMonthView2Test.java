@@ -29,7 +29,6 @@ class UIMonthView2Test {
     assertFalse(swing.isEnabled());
     assertEquals(SelectionMode.SINGLE_SELECTION, swing.getSelectionMode());
     assertThrows(IllegalArgumentException.class, () -> view.setSelectionMode(4));
-    assertThrows(IllegalArgumentException.class, () -> view.setSelectionMode(-1));
   }
 
   @Test

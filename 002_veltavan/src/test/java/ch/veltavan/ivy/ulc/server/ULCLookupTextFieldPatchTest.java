@@ -93,8 +93,12 @@ class ULCLookupTextFieldPatchTest {
         field.setLazyLookupIdleTime(10);
         type("b");
         type("a");
+        // the filter runs once focus lost has flagged the job and waits for it in join
+        Thread focusOwner = Thread.currentThread();
         new Thread(() -> {
-            sleep(300);
+            while (focusOwner.getState() != Thread.State.WAITING) {
+                Thread.onSpinWait();
+            }
             release.countDown();
         }).start();
 
@@ -107,13 +111,5 @@ class ULCLookupTextFieldPatchTest {
         assertEquals("postFocusLost", sent.get(sent.size() - 1)[0]);
         assertTrue(finished.tryAcquire(2, 5, TimeUnit.SECONDS));
         assertEquals(Arrays.asList("apple"), field.getMatchingEntries());
-    }
-
-    private static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 }

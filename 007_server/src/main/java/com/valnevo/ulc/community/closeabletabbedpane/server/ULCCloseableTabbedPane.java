@@ -20,10 +20,6 @@ public class ULCCloseableTabbedPane extends ULCContainer {
         return fSelectedIndex;
     }
 
-    public void setSelectedIndex(int selectedIndex) {
-        fSelectedIndex = setStateUI("selectedIndex", fSelectedIndex, selectedIndex);
-    }
-
     public void setTabPlacement(int tabPlacement) {
         fTabPlacement = setStateUI("tabPlacement", fTabPlacement, tabPlacement);
     }

@@ -1,15 +1,11 @@
 package com.valnevo.ulc.community.lookuptextfield.application;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Holds the entries given at construction.
+ * Holds the entries given at construction. They never change, so no listener is ever told of a change.
  */
 public class DefaultLookupTextFieldModel implements ILookupTextFieldModel {
 
     private String[] fEntries;
-    private List<ILookupTextFieldModelListener> fListeners = new ArrayList<ILookupTextFieldModelListener>();
 
     public DefaultLookupTextFieldModel(String[] entries) {
         fEntries = entries;
@@ -24,10 +20,8 @@ public class DefaultLookupTextFieldModel implements ILookupTextFieldModel {
     }
 
     public void addLookupTextFieldModelListener(ILookupTextFieldModelListener listener) {
-        fListeners.add(listener);
     }
 
     public void removeLookupTextFieldModelListener(ILookupTextFieldModelListener listener) {
-        fListeners.remove(listener);
     }
 }
