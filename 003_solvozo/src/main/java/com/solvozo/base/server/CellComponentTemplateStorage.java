@@ -17,12 +17,9 @@ public class CellComponentTemplateStorage implements Serializable {
 
 	/**
 	 * @return the stored template with the attributes of <code>component</code>, a new copy of
-	 *         it if there is none; <code>null</code> for <code>null</code>
+	 *         it if there is none
 	 */
 	public ICellComponent getTemplate(ICellComponent component) {
-		if (component == null) {
-			return null;
-		}
 		Integer hash = Integer.valueOf(component.attributesHashCode());
 		List<ICellComponent> candidates = templates.get(hash);
 		if (candidates == null) {

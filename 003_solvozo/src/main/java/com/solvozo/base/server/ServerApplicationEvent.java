@@ -5,19 +5,11 @@ import com.solvozo.base.shared.CoderRegistry;
 import java.util.EventObject;
 
 /**
- * Tells that a server application was initialized, with the coder registry of its streams, so
- * that listeners can register their coders.
+ * Tells that a server application was initialized.
  */
 public class ServerApplicationEvent extends EventObject {
 
-	private final transient CoderRegistry coderRegistry;
-
 	public ServerApplicationEvent(Object source, CoderRegistry coderRegistry) {
 		super(source);
-		this.coderRegistry = coderRegistry;
-	}
-
-	public CoderRegistry getCoderRegistry() {
-		return coderRegistry;
 	}
 }

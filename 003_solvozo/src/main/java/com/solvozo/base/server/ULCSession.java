@@ -6,7 +6,6 @@ import com.solvozo.base.application.event.IRoundTripListener;
 import com.solvozo.base.application.event.RoundTripEvent;
 import com.solvozo.base.shared.ICallable;
 import com.solvozo.base.shared.internal.Anything;
-import com.solvozo.base.shared.internal.ArrayUtilities;
 import com.solvozo.base.shared.internal.Request;
 import com.solvozo.base.shared.logging.Level;
 import com.solvozo.base.shared.logging.Logger;
@@ -199,13 +198,7 @@ public class ULCSession implements ISession {
 			logger.log(Level.WARNING, "session " + name + " got a request for a collected proxy: " + request);
 			return;
 		}
-		Object args = request.getArguments() == null ? null : request.getArguments().toObject();
-		if (args == null) {
-			args = ArrayUtilities.EMPTY_OBJECT_ARRAY;
-		} else if (!(args instanceof Object[])) {
-			args = new Object[] { args };
-		}
-		((ULCProxy) callable).processInvokeULC(request.getMethodName(), (Object[]) args);
+		((ULCProxy) callable).processInvokeULC(request.getMethodName(), (Object[]) request.getArguments().toObject());
 	}
 
 	/**
@@ -263,9 +256,6 @@ public class ULCSession implements ISession {
 		private final Map<Object, Object> adapters = new IdentityHashMap<Object, Object>();
 
 		public Object getModelAdapter(Class modelType, Object model) {
-			if (!IListModel.class.isAssignableFrom(modelType)) {
-				throw new IllegalArgumentException("no model adapter for " + modelType);
-			}
 			Object adapter = adapters.get(model);
 			if (adapter == null) {
 				adapter = new ULCListModelAdapter((IListModel) model);

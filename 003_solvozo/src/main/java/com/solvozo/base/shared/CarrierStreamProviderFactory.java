@@ -23,14 +23,9 @@ public final class CarrierStreamProviderFactory {
         return (ICarrierStreamProvider) newInstance(className);
     }
 
-    // loads the class by the context class loader (else this one's) and instantiates it
     static Object newInstance(String className) {
-        ClassLoader loader = Thread.currentThread().getContextClassLoader();
-        if (loader == null) {
-            loader = CarrierStreamProviderFactory.class.getClassLoader();
-        }
         try {
-            return Class.forName(className, true, loader).getConstructor().newInstance();
+            return Class.forName(className).getConstructor().newInstance();
         } catch (Exception e) {
             throw new IllegalArgumentException("cannot create an instance of " + className, e);
         }

@@ -18,12 +18,8 @@ public final class ClientCoderRegistryProviderFactory {
 		if (className == null) {
 			return new DefaultClientCoderRegistryProvider();
 		}
-		ClassLoader loader = Thread.currentThread().getContextClassLoader();
-		if (loader == null) {
-			loader = ClientCoderRegistryProviderFactory.class.getClassLoader();
-		}
 		try {
-			return (IClientCoderRegistryProvider) Class.forName(className, true, loader).getConstructor().newInstance();
+			return (IClientCoderRegistryProvider) Class.forName(className).getConstructor().newInstance();
 		} catch (Exception e) {
 			throw new IllegalArgumentException("cannot create an instance of " + className, e);
 		}

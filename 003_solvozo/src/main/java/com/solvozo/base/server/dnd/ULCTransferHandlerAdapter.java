@@ -14,12 +14,4 @@ public class ULCTransferHandlerAdapter implements Serializable {
 		this.sourceActions = sourceActions;
 		this.targetActions = targetActions;
 	}
-
-	public int getSourceActions() {
-		return sourceActions;
-	}
-
-	public int getTargetActions() {
-		return targetActions;
-	}
 }

@@ -18,12 +18,8 @@ public final class ServerCoderRegistryProviderFactory {
 		if (className == null) {
 			return new DefaultServerCoderRegistryProvider();
 		}
-		ClassLoader loader = Thread.currentThread().getContextClassLoader();
-		if (loader == null) {
-			loader = ServerCoderRegistryProviderFactory.class.getClassLoader();
-		}
 		try {
-			return (IServerCoderRegistryProvider) Class.forName(className, true, loader).getConstructor().newInstance();
+			return (IServerCoderRegistryProvider) Class.forName(className).getConstructor().newInstance();
 		} catch (Exception e) {
 			throw new IllegalArgumentException("cannot create an instance of " + className, e);
 		}

@@ -78,10 +78,6 @@ public class Anything implements Serializable {
         putAnything(key, new Anything(value));
     }
 
-    public void put(String key, long value) {
-        putAnything(key, new Anything(value));
-    }
-
     public void put(String key, double value) {
         putAnything(key, new Anything(value));
     }

@@ -9,13 +9,9 @@ public final class Common {
     }
 
     /**
-     * @return the object an {@link Anything} wraps (nested Anythings unwrapped), <code>null</code> for none
+     * @return the object the {@link Anything} wraps, <code>null</code> for none
      */
     public static Object convertFromAnything(Anything anything) {
-        Object value = anything == null ? null : anything.toObject();
-        while (value instanceof Anything) {
-            value = ((Anything) value).toObject();
-        }
-        return value;
+        return anything.toObject();
     }
 }

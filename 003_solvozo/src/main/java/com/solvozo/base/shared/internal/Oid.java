@@ -17,10 +17,6 @@ public final class Oid implements Serializable {
         return new Oid(id);
     }
 
-    public int getId() {
-        return id;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof Oid && ((Oid) o).id == id;

@@ -8,15 +8,6 @@ import java.util.Set;
  */
 public final class PackageUtilities {
 
-    // the framework's root package: this package without ".shared.internal"
-    private static final String FRAMEWORK_PACKAGE;
-
-    static {
-        String name = PackageUtilities.class.getPackage().getName();
-        name = name.substring(0, name.lastIndexOf('.'));
-        FRAMEWORK_PACKAGE = name.substring(0, name.lastIndexOf('.'));
-    }
-
     private PackageUtilities() {
     }
 
@@ -25,7 +16,7 @@ public final class PackageUtilities {
      */
     public static Set<String> listPackageNames() {
         Set<String> names = new HashSet<String>();
-        names.add(FRAMEWORK_PACKAGE);
+        names.add("com.solvozo.base");
         return names;
     }
 }
