@@ -24,7 +24,7 @@ import java.util.concurrent.Callable;
 /**
  * Builds some widgets of the library as a server-side application would, in a current session,
  * uploads them and prints what the session queued for the client and what each widget computed.
- * The literals the library hides are blank (see shared/hidden-strings.md): where one stops a step,
+ * The literals the library hides are blank (see the README's "Hidden strings" section): where one stops a step,
  * the example prints that and goes on.
  */
 public class WidgetsExample {

@@ -100,6 +100,7 @@ public class ULCCloseableTabbedPane2 extends ULCCloseableTabbedPane {
     // Goes straight to the removal and bypasses the veto path. Calling closeCloseableTab here
     // would fire the listeners again.
     super.closeCloseableTab(tabIndex);
+    notifyTabCloseListeners(tabIndex);
   }
 
   @Override

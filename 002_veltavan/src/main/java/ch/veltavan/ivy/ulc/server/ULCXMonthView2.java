@@ -91,7 +91,7 @@ public class ULCXMonthView2 extends ULCComponent
   }
 
   public void setDaysOfTheWeek(String[] daysOfTheWeek) {
-    this.fDaysOfTheWeek = ((String[])setStateUI("daysOfWeek", this.fDaysOfTheWeek, daysOfTheWeek));
+    this.fDaysOfTheWeek = ((String[])setStateUI("daysOfTheWeek", this.fDaysOfTheWeek, daysOfTheWeek));
   }
 
   public int getSelectionMode() {

@@ -66,10 +66,13 @@ class ULCCloseableTabbedPane2Test {
         pane.addVetoableTabClosingListener(e -> asked.add("a"));
         pane.addVetoableTabClosingListener(e -> { asked.add("veto"); e.cancel(); });
         pane.addVetoableTabClosingListener(e -> asked.add("b"));
+        List<Integer> closed = new ArrayList<Integer>();
+        pane.addTabCloseListener(closed::add);
 
         pane.closeCloseableTab(0);
 
         assertEquals(3, asked.size());
+        assertEquals(List.of(), closed);
         assertEquals(3, pane.getTabCount());
         assertEquals(2, pane.getSelectedIndex());
         assertArrayEquals(new Object[] { true, 0, 2 }, pane.selectionUpdates.get(0));
@@ -84,9 +87,12 @@ class ULCCloseableTabbedPane2Test {
             List<ULCComponent> tabs = new ArrayList<ULCComponent>(Arrays.asList(pane.getComponents()));
             int[] announced = new int[1];
             pane.addVetoableTabClosingListener(e -> announced[0] = e.getNextSelectedTabIndex());
+            List<Integer> closed = new ArrayList<Integer>();
+            pane.addTabCloseListener(closed::add);
 
             pane.closeCloseableTab(c[2]);
 
+            assertEquals(List.of(c[2]), closed, Arrays.toString(c));
             tabs.remove(c[2]);
             assertEquals(tabs, Arrays.asList(pane.getComponents()), Arrays.toString(c));
             assertEquals(c[3], announced[0], Arrays.toString(c));
