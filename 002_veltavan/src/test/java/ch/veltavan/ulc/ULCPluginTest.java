@@ -22,7 +22,10 @@ import org.osgi.framework.Bundle;
 import org.osgi.framework.launch.Framework;
 import org.osgi.framework.launch.FrameworkFactory;
 
-/** ULCPlugin started in an Equinox framework with a bundle that holds lib_ulc/build.txt only. */
+/**
+ * ULCPlugin started by an Equinox framework as the activator of a bundle that holds lib_ulc/build.txt only;
+ * the framework exports the plugin's package and the Eclipse runtime's from the class path.
+ */
 class ULCPluginTest {
   @TempDir
   Path dir;
@@ -54,7 +57,8 @@ class ULCPluginTest {
     framework = ServiceLoader.load(FrameworkFactory.class).iterator().next().newFramework(Map.of(
             "org.osgi.framework.storage", dir.resolve("storage").toString(),
             "osgi.install.area", dir.resolve("install").toUri().toString(),
-            "osgi.framework.useSystemProperties", "true"));
+            "osgi.framework.useSystemProperties", "true",
+            "org.osgi.framework.system.packages.extra", "ch.veltavan.ulc,org.eclipse.core.runtime"));
     framework.start();
     log.addHandler(handler);
     log.setUseParentHandlers(false);
@@ -69,15 +73,18 @@ class ULCPluginTest {
     System.setProperties(savedProperties);
   }
 
+  /** Installs the bundle the first time; later calls restart it, as the plugin's users would. */
   private void startPlugin(String sourceBuild) throws Exception {
     Path bundleDir = dir.resolve("bundle");
     write(bundleDir.resolve("META-INF/MANIFEST.MF"),
-            "Manifest-Version: 1.0\nBundle-ManifestVersion: 2\nBundle-SymbolicName: ch.veltavan.ulc\n");
+            "Manifest-Version: 1.0\nBundle-ManifestVersion: 2\nBundle-SymbolicName: ch.veltavan.ulc\n"
+            + "Bundle-Activator: ch.veltavan.ulc.ULCPlugin\nImport-Package: ch.veltavan.ulc,org.eclipse.core.runtime\n");
     write(bundleDir.resolve("lib_ulc/build.txt"), sourceBuild);
     Bundle bundle = framework.getBundleContext().installBundle("reference:" + bundleDir.toUri());
-    bundle.start();
+    bundle.stop();
     records.clear();
-    new ULCPlugin().start(bundle.getBundleContext());
+    bundle.start();
+    assertSame(bundle, ULCPlugin.getDefault().getBundle());
   }
 
   private static void write(Path file, String text) throws Exception {

@@ -23,7 +23,7 @@ import org.osgi.framework.launch.FrameworkFactory;
 /**
  * Starts an Equinox framework whose install area and user home lie in a folder made here, installs a
  * bundle carrying the plugin's resources (lib_ulc/build.txt only: no licence file, no deployment
- * key), starts ULCPlugin with that bundle's context and prints what was installed.
+ * key) with ULCPlugin as its activator, starts it and prints what the plugin installed.
  */
 public class UlcPluginExample {
 
@@ -38,15 +38,15 @@ public class UlcPluginExample {
     config.put("osgi.install.area", installArea.toUri().toString());
     // the framework publishes its install area where OsgiPlatformUtil reads it
     config.put("osgi.framework.useSystemProperties", "true");
+    // the bundle loads its activator from the class path, through these packages of the system bundle
+    config.put("org.osgi.framework.system.packages.extra", "ch.veltavan.ulc,org.eclipse.core.runtime");
     Framework framework = ServiceLoader.load(FrameworkFactory.class).iterator().next().newFramework(config);
     framework.start();
     try {
       File bundleJar = buildBundle(dir.resolve("ulc-plugin.jar"), "build.610");
       Bundle bundle = framework.getBundleContext().installBundle(bundleJar.toURI().toString());
       bundle.start();
-      System.out.println("Started " + bundle.getSymbolicName() + " in " + dir);
-
-      new ULCPlugin().start(bundle.getBundleContext());
+      System.out.println("Started " + bundle.getSymbolicName() + " in " + dir + ", activator " + ULCPlugin.getDefault().getClass().getName());
 
       System.out.println("Installed in install area " + installArea + ":");
       list(installArea);
@@ -65,6 +65,8 @@ public class UlcPluginExample {
     attributes.putValue("Bundle-ManifestVersion", "2");
     attributes.putValue("Bundle-SymbolicName", "ch.veltavan.ulc");
     attributes.putValue("Bundle-Version", "6.1.0");
+    attributes.putValue("Bundle-Activator", ULCPlugin.class.getName());
+    attributes.putValue("Import-Package", "ch.veltavan.ulc,org.eclipse.core.runtime");
     try (OutputStream out = Files.newOutputStream(jar); JarOutputStream jarOut = new JarOutputStream(out, manifest)) {
       jarOut.putNextEntry(new JarEntry("lib_ulc/build.txt"));
       jarOut.write(buildInfo.getBytes(StandardCharsets.US_ASCII));
