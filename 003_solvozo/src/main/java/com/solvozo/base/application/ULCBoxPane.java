@@ -73,7 +73,7 @@ public class ULCBoxPane extends ULCGridBagLayoutPane implements IDefaults {
     }
 
     public ULCBoxPane(boolean horizontal, int gap) {
-        this(horizontal ? 1 : 0, horizontal ? 0 : 1, gap, gap);
+        this(horizontal ? 0 : 1, horizontal ? 1 : 0, gap, gap);
     }
 
     public ULCBoxPane(int columns, int rows) {

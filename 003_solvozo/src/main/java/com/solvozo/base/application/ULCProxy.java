@@ -132,7 +132,9 @@ public abstract class ULCProxy implements IProxy, ICallable {
 	@Deprecated
 	protected void distributeToListeners(UlcEvent event) {
 		for (EventListener listener : getListeners(UlcEventCategories.getEventCategoryName(event.getCategory()))) {
-			dispatchToListener((IEventListener)listener, event);
+			if (!(listener instanceof PlaceholderListener)) {
+				dispatchToListener((IEventListener)listener, event);
+			}
 		}
 	}
 	
@@ -1861,12 +1863,6 @@ public abstract class ULCProxy implements IProxy, ICallable {
     public void processInvokeULC(String method, Object[] args)  {
         Object dispatcher = createDispatcher();
         Method  theMethod = ReflectionUtilities.findMethod(dispatcher.getClass(), method, args);
-        if (theMethod == null) {
-            // fall back to the proxy itself
-            dispatcher = this;
-        	theMethod = ReflectionUtilities.findMethod(dispatcher.getClass(), method, args);
-        }
-
         if (theMethod != null) {
         	ReflectionUtilities.invokeMethod(this, theMethod, dispatcher, args);
         } else {

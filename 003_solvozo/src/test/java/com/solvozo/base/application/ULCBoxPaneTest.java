@@ -38,6 +38,17 @@ class ULCBoxPaneTest {
         pane.setAlignmentOf(lt, "rb");
         assertEquals(14, pane.getConstraints(lt).getAnchor());
         assertEquals(0, pane.getColumnOf(ee));
+
+        // a horizontal box lays its components out in one row, a vertical one in one column
+        for (boolean horizontal : new boolean[] { true, false }) {
+            ULCBoxPane box = new ULCBoxPane(horizontal);
+            ULCToggleButton first = new ULCToggleButton();
+            ULCToggleButton second = new ULCToggleButton();
+            box.add("ee", first);
+            box.add("ee", second);
+            assertEquals(horizontal ? 1 : 0, box.getColumnOf(second));
+            assertEquals(horizontal ? 0 : 1, box.getRowOf(second));
+        }
     }
 
     @Test
