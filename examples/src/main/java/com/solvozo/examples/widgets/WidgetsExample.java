@@ -39,16 +39,17 @@ public class WidgetsExample {
 			}
 		});
 		// setText keeps the text, then its value changed event stops at a hidden name; the entries,
-		// set next, check the kept text and select it
+		// set next, check the kept text and select it, then the selection event stops there too
 		try {
 			field.setText("banana");
 		} catch (LinkageError e) {
-			// ReflectionUtilities looks up its sentinel method by a hidden (blank) name and cannot load
-			Throwable cause = e.getCause() != null ? e.getCause() : e;
-			System.out.println("lookup field setText stopped at a hidden (blank) name: " + e + ", cause " + cause + " at "
-					+ cause.getStackTrace()[0]);
+			printStop("setText", e);
 		}
-		field.setValidEntries(new String[] { "apple", "banana", "cherry" });
+		try {
+			field.setValidEntries(new String[] { "apple", "banana", "cherry" });
+		} catch (LinkageError e) {
+			printStop("selection event", e);
+		}
 		System.out.println("lookup field text " + field.getText() + ", selected value " + field.getSelectedValue());
 
 		ULCVGaugeBam gauge = new ULCVGaugeBam();
@@ -103,5 +104,12 @@ public class WidgetsExample {
 		}
 		System.out.println("gauge value " + gauge.getValue());
 		session.passivate();
+	}
+
+	/** ReflectionUtilities looks up its sentinel method by a hidden (blank) name and cannot load. */
+	private static void printStop(String step, LinkageError e) {
+		Throwable cause = e.getCause() != null ? e.getCause() : e;
+		System.out.println("lookup field " + step + " stopped at a hidden (blank) name: " + e + ", cause " + cause + " at "
+				+ cause.getStackTrace()[0]);
 	}
 }

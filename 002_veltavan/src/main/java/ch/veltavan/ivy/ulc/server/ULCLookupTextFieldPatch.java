@@ -199,8 +199,9 @@ public class ULCLookupTextFieldPatch extends ULCTextField implements
     private void updateSelectedValue(String selectedValue) {
         // select returns the text only when it exactly equals an entry of the model, and null
         // otherwise. setStateUI sends that result to the client and returns it.
+        String oldSelectedValue = fSelectedValue;
         fSelectedValue = setStateUI("selectedValue", fSelectedValue, select(selectedValue));
-        if (!equals(fSelectedValue, selectedValue)) {
+        if (!equals(fSelectedValue, oldSelectedValue)) {
             dispatchEvent("lookupTextFieldSelection", "valueChanged",
                     new LookupTextFieldSelectionEvent(this, fSelectedValue));
         }
@@ -343,7 +344,7 @@ public class ULCLookupTextFieldPatch extends ULCTextField implements
      * max lookup row count plus a "..." marker. Returns an empty list when the pattern cannot be
      * set.
      */
-    private List<String> filter(String pattern, FilterJob filterJob) {
+    private synchronized List<String> filter(String pattern, FilterJob filterJob) {
         List<String> result = new ArrayList<String>();
 
         try {
@@ -534,7 +535,7 @@ public class ULCLookupTextFieldPatch extends ULCTextField implements
                                 List<String> matchingEntries = filter(
                                         fTypedText, FilterJob.this);
 
-                                synchronized (this) {
+                                synchronized (FilterJob.this) {
                                     if (!fCancel) {
                                         fLastMatchingEntries = matchingEntries;
                                         fResultAvailable = true;

@@ -158,11 +158,12 @@ public class ULCXMonthView2 extends ULCComponent
     setStateUI("firstDisplayedDate", 0L, this.fFirstDisplayedDate);
     setStateUI("firstDayOfWeek", 0, this.fFirstDayOfWeek);
     setStateUI("daysOfTheWeek", null, this.fDaysOfTheWeek);
-    // componentOrientation and showingWeekNumber are not part of this upload.
     setStateUI("selectionMode", this.fSelectionMode);
     setStateUI("font", null, this.fFont);
+    setStateUI("componentOrientation", null, this.fComponentOrientation);
     setStateUI("antialiased", this.fAntialias);
     setStateUI("traversable", this.fTraversable);
+    setStateUI("showingWeekNumber", this.fShowingWeekNumber);
   }
 
   protected String getPropertyPrefix() {

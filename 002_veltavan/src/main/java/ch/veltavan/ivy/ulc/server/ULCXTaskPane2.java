@@ -15,7 +15,13 @@ public class ULCXTaskPane2 extends ULCXTaskPane
   
   public ULCComponent add(ULCComponent component, int index)
   {
-    return super.add(component);
+    return super.add(component, Integer.valueOf(index));
+  }
+
+  @Override
+  protected int convertToIndex(Object constraints)
+  {
+    return constraints instanceof Integer ? (Integer) constraints : super.convertToIndex(constraints);
   }
   
   @Override

@@ -2,6 +2,7 @@ package ch.veltavan.ivy.ulc.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -63,13 +64,34 @@ class ULCLookupTextFieldPatchTest {
         return sent.stream().anyMatch(call -> Arrays.asList((Object[]) call[1]).contains(entries));
     }
 
+    /**
+     * Whether the call dispatched a selection event: dispatch goes through ReflectionUtilities,
+     * which cannot load (its sentinel method name is a hidden blank), so a dispatch stops there.
+     */
+    private static boolean selectionEventDispatched(Runnable call) {
+        try {
+            call.run();
+            return false;
+        } catch (LinkageError e) {
+            Throwable cause = e.getCause() == null ? e : e.getCause();
+            assertTrue((e + " " + cause.getStackTrace()[0]).contains("ReflectionUtilities"), e.toString());
+            return true;
+        }
+    }
+
     @Test
-    void typedTextGivesTheMatchingEntriesInModelOrderCappedAtTheMaxRowCount() throws Exception {
+    void selectionEventOnlyWhenTheSelectedValueChanges() {
         // setText stops at the value changed event (hidden listener names), so the client's text is used
         dispatcher().updateValue("banana");
-        field.setValidEntries(new String[] { "apple", "banana", "Apricot", "avocado" });
+        assertFalse(selectionEventDispatched(() -> field.setValidEntries(new String[] { "apple" })));
+        assertNull(field.getSelectedValue());
+        assertTrue(selectionEventDispatched(() -> field.setValidEntries(new String[] { "apple", "banana" })));
         assertEquals("banana", field.getSelectedValue());
+    }
 
+    @Test
+    void typedTextGivesTheMatchingEntriesInModelOrderCappedAtTheMaxRowCount() throws Exception {
+        field.setValidEntries(new String[] { "apple", "banana", "Apricot", "avocado" });
         release.countDown();
         field.setMaxLookupRowCount(2);
         type("a");

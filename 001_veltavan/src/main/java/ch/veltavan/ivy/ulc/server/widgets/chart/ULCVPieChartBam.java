@@ -48,8 +48,7 @@ public class ULCVPieChartBam extends ULCVBaseJFreeChartBam
 	private void removeEmptySectionProperty(PieDatasetBam dataset) {
 	    if(!isShowEmptySlides) {
 		for (int key = 0; key < dataset.getKeyCount(); key++) {
-		    // intValue truncates, so values like 0.4 or -0.9 also count as empty.
-		    if (dataset.getValue(key).intValue() == 0) {
+		    if (dataset.getValue(key).doubleValue() == 0) {
 			Comparable sectionKey = dataset.getKey(key);
 			dataset.removeProperty(sectionKey);
 			dataset.removeValue(sectionKey);

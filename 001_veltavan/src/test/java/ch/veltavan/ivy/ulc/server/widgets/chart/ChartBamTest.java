@@ -90,8 +90,9 @@ public class ChartBamTest {
 
 		PieDatasetBam<String> data = pie();
 		chart.setDataset(data);
-		assertEquals(List.of("B"), data.getKeys());
-		assertEquals(Map.of("B", Map.of("explode", 0.1)), data.getExtraProps());
+		// only the zero slice is empty: fractional and negative values stay
+		assertEquals(List.of("A", "B", "D"), data.getKeys());
+		assertEquals(Map.of("A", Map.of("explode", 0.1), "B", Map.of("explode", 0.1)), data.getExtraProps());
 		Request[] q = queued();
 		assertSame(data, ((ULCDatasetAdapter) call(q, chart.getId(), "Dataset")[0]).getDataset());
 		assertSame(data.getExtraProps(), call(q, chart.getId(), "ExtraProperties")[0]);
