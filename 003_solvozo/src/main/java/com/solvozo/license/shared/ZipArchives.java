@@ -31,7 +31,7 @@ public class ZipArchives {
      * @return true if the path is taken for a ZIP archive path, otherwise false.
      */
     public static boolean isArchivePath(String entryPath) {
-        for (int ok = (Arrays.asList(markers).contains(entryPath.substring(entryPath.length()-4).toLowerCase()))?1:0;;) {
+        for (int ok = (Arrays.asList(markers).contains(entryPath.substring(Math.max(0, entryPath.length()-4)).toLowerCase()))?1:0;;) {
             if (ok != 0) {
                 return (ok != 0);
             }
@@ -104,7 +104,7 @@ public class ZipArchives {
         File inFile = null;
         boolean shouldReplaceFile = false;
         try {
-            inFile = tempFileIn(zipFile.getParentFile());
+            inFile = tempFileIn(zipFile.getAbsoluteFile().getParentFile());
             oldZipFile = new ZipFile(zipFile);
             zipOutputStream = new ZipOutputStream(new FileOutputStream(inFile));
             // copy all entries except the one that gets replaced
@@ -117,6 +117,7 @@ public class ZipArchives {
             }
 
             putEntry(zipOutputStream, entryPathInArchive, entryName, content);
+            zipOutputStream.close();
             shouldReplaceFile = true;
         } catch (IOException e) {
             FileUtil.delete(inFile);
@@ -181,7 +182,7 @@ public class ZipArchives {
 
         boolean shouldReplaceFile = false;
         try {
-            inFile = tempFileIn(zipFile.getParentFile());
+            inFile = tempFileIn(zipFile.getAbsoluteFile().getParentFile());
             oldZipFile = new ZipFile(entryPath);
             zipOutputStream = new ZipOutputStream(new FileOutputStream(inFile));
             // copy all entries except the one that gets removed
@@ -193,6 +194,7 @@ public class ZipArchives {
                 }
                 copyEntry(zipOutputStream, entry, oldZipFile);
             }
+            zipOutputStream.close();
             shouldReplaceFile = true;
         } catch (IOException e) {
             FileUtil.delete(inFile);
@@ -228,6 +230,7 @@ public class ZipArchives {
     }
 
     private static void copyEntry(ZipOutputStream out, ZipEntry entry, ZipFile oldZipFile) throws IOException {
+        entry.setCompressedSize(-1);
         out.putNextEntry(entry);
         InputStream copy = null;
         try {

@@ -112,7 +112,7 @@ public class ZipUtils {
 		
 		try {
 			
-			tempFile = tempFileIn(archiveFile.getParentFile());
+			tempFile = tempFileIn(archiveFile.getAbsoluteFile().getParentFile());
 			zipIn = new ZipFile(archiveFile);
 			zipOut = new ZipOutputStream(new FileOutputStream(tempFile));
 			
@@ -127,6 +127,7 @@ public class ZipUtils {
 			}
 			
 			writeNewEntry(zipOut, entry, name, binaryContent);
+			zipOut.close();
 			replaced = true;
 			
 		} catch (IOException ex) {
@@ -213,7 +214,7 @@ public class ZipUtils {
 
 		try {
 
-			tempFile = tempFileIn(archiveFile.getParentFile());
+			tempFile = tempFileIn(archiveFile.getAbsoluteFile().getParentFile());
 			zipIn = new ZipFile(archivePath);
 			zipOut = new ZipOutputStream(new FileOutputStream(tempFile));
 
@@ -225,7 +226,7 @@ public class ZipUtils {
 				}
 				copyEntry(zipOut, ze, zipIn);
 			}
-			
+			zipOut.close();
 			replaced = true;
 			
 		} catch (IOException ex) {
@@ -245,7 +246,7 @@ public class ZipUtils {
 	 * Check for valid archive extensions.
 	 */
 	public static boolean isArchive(String resource) {
-		if (Arrays.asList(archiveMarkers).contains(resource.substring(resource.length() - 4).toLowerCase())) {
+		if (Arrays.asList(archiveMarkers).contains(resource.substring(Math.max(0, resource.length() - 4)).toLowerCase())) {
 			return true;
 		}
 		else {
@@ -295,6 +296,7 @@ public class ZipUtils {
 	 */
 	private static void copyEntry(ZipOutputStream dest, ZipEntry source, ZipFile src) throws IOException {
 		
+		source.setCompressedSize(-1);
 		dest.putNextEntry(source);
 		InputStream in = null;
 		try {

@@ -28,7 +28,7 @@ public class ZipEntryEditor
 	public static boolean isArchive(String fileNameWithExtension)
 	{
 		return
-			Arrays.asList(archiveSuffixes).contains(fileNameWithExtension.substring(fileNameWithExtension.length() - 4).toLowerCase())
+			Arrays.asList(archiveSuffixes).contains(fileNameWithExtension.substring(Math.max(0, fileNameWithExtension.length() - 4)).toLowerCase())
 			||
 			(fileNameWithExtension.indexOf(archiveSuffixes[1] + "") != -1)
 			||
@@ -116,7 +116,7 @@ public class ZipEntryEditor
 		ZipOutputStream zipOut = null;
 		try
 		{
-			tmpZipFile = createTempArchive(zipFile.getParentFile());
+			tmpZipFile = createTempArchive(zipFile.getAbsoluteFile().getParentFile());
 
 			origZip = new ZipFile(zipFile);
 			zipOut = new ZipOutputStream(new FileOutputStream(tmpZipFile));
@@ -136,6 +136,7 @@ public class ZipEntryEditor
 			}
 
 			writeNewEntry(zipOut, entryPath, entryFileName, content);
+			zipOut.close();
 			wasUpdated = true;
 		}
 		catch (IOException ioEx)
@@ -213,7 +214,7 @@ public class ZipEntryEditor
 		ZipOutputStream zipOut = null;
 		try
 		{
-			tmpZipFile = createTempArchive(zipFile.getParentFile());
+			tmpZipFile = createTempArchive(zipFile.getAbsoluteFile().getParentFile());
 
 			origZip = new ZipFile(archivePath);
 			zipOut = new ZipOutputStream(new FileOutputStream(tmpZipFile));
@@ -230,6 +231,7 @@ public class ZipEntryEditor
 				}
 				copyEntry(zipOut, curEntry, origZip);
 			}
+			zipOut.close();
 			wasUpdated = true;
 		}
 		catch (IOException ioEx)
@@ -288,6 +290,7 @@ public class ZipEntryEditor
 	private static void copyEntry(final ZipOutputStream pZipOut, final ZipEntry pEntry,
 		final ZipFile pZipFile) throws IOException
 	{
+		pEntry.setCompressedSize(-1);
 		pZipOut.putNextEntry(pEntry);
 		InputStream objIn = null;
 		try

@@ -34,7 +34,7 @@ class LicenseHelpersTest {
 	@Test
 	void base64RoundTrips() {
 		assertEquals("TWE=", Base64Codec.encodeString("Ma"));
-		for (String s : new String[] { "M", "Ma", "Man", "Many things" })
+		for (String s : new String[] { "", "M", "Ma", "Man", "Many things" })
 			assertEquals(s, Base64Codec.decodeString(Base64Codec.encodeString(s)));
 		byte[] data = { -1, 0, 127, -128, 64 };
 		assertArrayEquals(data, Base64Codec.decode(Base64Codec.encode(data)));

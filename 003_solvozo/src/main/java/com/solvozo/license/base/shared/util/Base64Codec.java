@@ -25,10 +25,10 @@ public class Base64Codec {
 		}
 		int lengthHack = input.length;
 		// strip the trailing '=' padding
-		while (input[lengthHack - 1] == '=') {
+		while (lengthHack > 0 && input[lengthHack - 1] == '=') {
 			lengthHack--;
 		}
-		byte[] output = new byte[lengthHack - input.length / 4];
+		byte[] output = new byte[Math.max(0, lengthHack - input.length / 4)];
 
 		// translate the input in place into 6-bit values
 		for (int i = 0; i < input.length; i++) {

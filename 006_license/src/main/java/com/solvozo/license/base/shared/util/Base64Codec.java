@@ -108,10 +108,10 @@ public class Base64Codec {
 			}
 		}
 		int length = data.length;
-		while (data[length - 1] == '=')
+		while (length > 0 && data[length - 1] == '=')
 			length--;
 
-		byte[] decoded = new byte[length - data.length / 4];
+		byte[] decoded = new byte[Math.max(0, length - data.length / 4)];
 
 		// translates the input array in place
 		for (int i = 0; i < data.length; i++)

@@ -66,7 +66,7 @@ public class ClassLoading {
 		if (baseClass == null) {
 			throw new IllegalArgumentException(messages[6]);
 		}
-		Class<?> clazz = loadClass(className);
+		Class<?> clazz = loadClass(trimmed);
 		if (baseClass.isAssignableFrom(clazz)) {
 			return (T) newInstance(clazz);
 		} else {
