@@ -43,8 +43,8 @@ public class GlobRegExpStringFilter extends AbstractRegExpStringFilter {
         // otherwise the pattern is anchored at the start with '^'.
 
         final String globPattern = (pattern.endsWith("^") ? ".*" : "^") + globToPerl5(pattern.toCharArray());
-        // For example, "ab*" becomes "^ab.+", which needs at least one character after "ab".
-        // "*xy^" becomes ".*.+xy$".
+        // For example, "ab*" becomes "^ab.*", which also matches "ab" itself.
+        // "*xy^" becomes ".*.*xy$".
         super.setPattern(globPattern);
     }
 
@@ -53,7 +53,7 @@ public class GlobRegExpStringFilter extends AbstractRegExpStringFilter {
      * <p>Rules:</p>
      *
      * <ol>
-     * <li>For ALL '*' that are NOT in a [...] character class, output '.+'</li>
+     * <li>For ALL '*' that are NOT in a [...] character class, output '.*'</li>
      * <li>For ALL '?' that are NOT in a [...] character class, output '.'</li>
      * <li>For ALL '[', start a character class (output '[')</li>
      * <li>For a '!' directly after a '[', output a '^'</li>
@@ -87,7 +87,7 @@ public class GlobRegExpStringFilter extends AbstractRegExpStringFilter {
                     if (inCharSet) {
                         buffer.append('*');
                     } else {
-                        buffer.append(".+");
+                        buffer.append(".*");
                     }
                     break;
 

@@ -29,11 +29,11 @@ class StringFiltersTest {
     @Test
     void globFilterConvertsWildcardsClassesAndEndAnchor() {
         GlobRegExpStringFilter glob = new GlobRegExpStringFilter();
-        assertEquals("yyn", run(glob, "ab*", "abc", "ABc", "ab"));
+        assertEquals("yyy", run(glob, "ab*", "abc", "ABc", "ab"));
         assertEquals("yn", run(glob, "a?c", "abc", "ac"));
         assertEquals("yn", run(glob, "[!a]x", "bx", "ax"));
         assertEquals("yyn", run(glob, "[]a]z", "]z", "az", "bz"));
-        assertEquals("ynn", run(glob, "*xy^", "axy", "xy", "axyz"));
+        assertEquals("yyn", run(glob, "*xy^", "axy", "xy", "axyz"));
         assertEquals("yn", run(glob, "a.b", "a.b", "axb"));
         assertEquals("yn", run(glob, "a\\b", "a\\b", "ab"));
     }
