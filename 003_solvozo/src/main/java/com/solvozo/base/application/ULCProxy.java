@@ -686,7 +686,7 @@ public abstract class ULCProxy implements IProxy, ICallable {
 	 */
 	public final int getEventDeliveryMode(String category) {
         if (eventDeliveryModes != null && eventDeliveryModes.containsKey(category)) {
-            return ((Integer) eventDeliveryModes.get(category)).intValue();
+            return eventDeliveryModes.get(category).intValue();
         }
         return getDefaultEventDeliveryMode();
 	}
@@ -1666,7 +1666,7 @@ public abstract class ULCProxy implements IProxy, ICallable {
 
     private static String buildUiMethodName(String method, String propertyName) {
         NameKey key = new NameKey(method, propertyName);
-        String name = (String) methodNameCache.get(key);
+        String name = methodNameCache.get(key);
         if (name == null) {
             StringBuilder buf = new StringBuilder();
             buf.append(method);
@@ -1694,7 +1694,7 @@ public abstract class ULCProxy implements IProxy, ICallable {
     	}
     	if (namespace != null) {
     		NameKey key = new NameKey(namespace, name);
-    		String property = (String)clientPropertyKeyCache.get(key);
+    		String property = clientPropertyKeyCache.get(key);
     		if (property == null) {
     			property = namespace + "" + name;
     			clientPropertyKeyCache.put(key, property);
