@@ -283,8 +283,7 @@ public abstract class ULCProxy implements IProxy, ICallable {
 	 * Marks this proxy as uncollectable in the current session.
 	 */
 	protected final void markUncollectable()  {
-		ULCSession session = getSession();
-		session.markUncollectable(this);
+		getSession().markUncollectable(this);
 	}
 
    /**
@@ -292,8 +291,7 @@ public abstract class ULCProxy implements IProxy, ICallable {
 	 * may override this method to change or observe that behaviour.
 	 */
    protected void handleMarkCollectable() {
-        ULCSession session = getSession();
-        session.markCollectable(this);
+        getSession().markCollectable(this);
     }
 
 	/**
