@@ -218,15 +218,15 @@ public abstract class ULCProxy implements IProxy, ICallable {
 		if (listeners == null) {
 			return (EventListener[]) Array.newInstance(base, 0);
 		}
-		Vector<EventListener> r = new Vector<EventListener>();
+		Vector<EventListener> matching = new Vector<EventListener>();
 		for (Vector<EventListener> v : listeners.values()) {
 			for (EventListener l : v) {
 				if (base.isInstance(l)) {
-					r.add(l);
+					matching.add(l);
 				}
 			}
 		}
-		return r.toArray((EventListener[]) Array.newInstance(base, r.size()));
+		return matching.toArray((EventListener[]) Array.newInstance(base, matching.size()));
 	}
 
 	/**
@@ -1920,13 +1920,13 @@ public abstract class ULCProxy implements IProxy, ICallable {
         AssertUtilities.assertNotNull(method, encodedStrings[24]);
         Class listenerClass = findListenerClass(eventProcessor);
         Object[] args = { event };
-        Method m = ReflectionUtilities.findMethod(listenerClass, method, args);
-        if (m != null) {
+        Method listenerMethod = ReflectionUtilities.findMethod(listenerClass, method, args);
+        if (listenerMethod != null) {
             EventListener[] listeners = getListeners(eventProcessor);
             for (int i = 0; i < listeners.length; i++) {
                 EventListener listener = listeners[i];
                 if (!(listener instanceof PlaceholderListener)) {
-                	ReflectionUtilities.invokeMethod(this, m, listeners[i], args);
+                	ReflectionUtilities.invokeMethod(this, listenerMethod, listener, args);
                 }
             }
         } else {
@@ -1936,9 +1936,9 @@ public abstract class ULCProxy implements IProxy, ICallable {
 
     
     protected final void handleEvent(String eventProcessor, String method, Object[] args) {
-        EventObject o = createEventFromDispatcher(eventProcessor, args);
-        if (o != null) {
-            invokeEventProcessor(eventProcessor, method, o);
+        EventObject event = createEventFromDispatcher(eventProcessor, args);
+        if (event != null) {
+            invokeEventProcessor(eventProcessor, method, event);
         }
     }
 
