@@ -2114,16 +2114,16 @@ public abstract class ULCProxy implements IProxy, ICallable {
 			super();
 		}
 
-		public final void handleEvent(String clazz, String methodName, Object[] evtOnelem) {
-			ULCProxy.this.handleEvent(clazz, methodName, evtOnelem);
+		public final void handleEvent(String eventProcessor, String methodName, Object[] args) {
+			ULCProxy.this.handleEvent(eventProcessor, methodName, args);
 		}
 
-		public final ActionEvent createActionEvent(String eventIdentifier, int modifier) {
-			return ULCProxy.this.createActionEvent(eventIdentifier, modifier);
+		public final ActionEvent createActionEvent(String actionCommand, int modifiers) {
+			return ULCProxy.this.createActionEvent(actionCommand, modifiers);
 		}
 
-		public final void processActionEvent(String clazz, String method, ActionEvent arg) {
-			ULCProxy.this.processActionEvent(clazz, method, arg);
+		public final void processActionEvent(String eventProcessor, String method, ActionEvent event) {
+			ULCProxy.this.processActionEvent(eventProcessor, method, event);
 		}
 
 		public final Class getActionListenerClass() {
@@ -2134,8 +2134,8 @@ public abstract class ULCProxy implements IProxy, ICallable {
 			return ULCProxy.this.createSelectionChangedEvent();
 		}
 
-		public final void processSelectionChangedEvent(String clazz, String method, SelectionChangedEvent arg) {
-			ULCProxy.this.processSelectionChangedEvent(clazz, method, arg);
+		public final void processSelectionChangedEvent(String eventProcessor, String method, SelectionChangedEvent event) {
+			ULCProxy.this.processSelectionChangedEvent(eventProcessor, method, event);
 		}
 
 		public final Class getSelectionChangedListenerClass() {
@@ -2146,8 +2146,8 @@ public abstract class ULCProxy implements IProxy, ICallable {
 			return ULCProxy.this.createFocusEvent();
 		}
 		
-		public final void processFocusEvent(String clazz, String method, FocusEvent arg) { 
-			ULCProxy.this.processFocusEvent(clazz, method, arg);
+		public final void processFocusEvent(String eventProcessor, String method, FocusEvent event) { 
+			ULCProxy.this.processFocusEvent(eventProcessor, method, event);
 		}
 
 		public final Class getFocusListenerClass() {
@@ -2158,8 +2158,8 @@ public abstract class ULCProxy implements IProxy, ICallable {
 			return ULCProxy.this.createValueChangedEvent();
 		}
 
-		public final void processValueChangedEvent(String clazz, String method, ValueChangedEvent arg) {
-			ULCProxy.this.processValueChangedEvent(clazz, method, arg);
+		public final void processValueChangedEvent(String eventProcessor, String method, ValueChangedEvent event) {
+			ULCProxy.this.processValueChangedEvent(eventProcessor, method, event);
 		}
 
 		public final Class getValueChangedListenerClass() {
@@ -2170,8 +2170,8 @@ public abstract class ULCProxy implements IProxy, ICallable {
 			return ULCProxy.this.createWindowEvent();
 		}
 
-		public final void processWindowEvent(String clazz, String method, WindowEvent arg) {
-			ULCProxy.this.processWindowEvent(clazz, method, arg);
+		public final void processWindowEvent(String eventProcessor, String method, WindowEvent event) {
+			ULCProxy.this.processWindowEvent(eventProcessor, method, event);
 		}
 
 		public final Class getWindowListenerClass() {
@@ -2182,20 +2182,20 @@ public abstract class ULCProxy implements IProxy, ICallable {
 			return ULCProxy.this.createWindowFocusEvent();
 		}
 
-		public final void processWindowFocusEvent(String clazz, String method, WindowEvent arg) {
-			ULCProxy.this.processWindowFocusEvent(clazz, method, arg);
+		public final void processWindowFocusEvent(String eventProcessor, String method, WindowEvent event) {
+			ULCProxy.this.processWindowFocusEvent(eventProcessor, method, event);
 		}
 
 		public final Class getWindowFocusListenerClass() {
 			return ULCProxy.this.getWindowFocusListenerClass();
 		}
 
-		public final KeyEvent createKeyEvent(char eventIdentifier, int modifier) {
-			return ULCProxy.this.createKeyEvent(eventIdentifier, modifier);
+		public final KeyEvent createKeyEvent(char keyChar, int keyCode) {
+			return ULCProxy.this.createKeyEvent(keyChar, keyCode);
 		}
 
-		public final void processKeyEvent(String clazz, String method, KeyEvent arg) {
-			ULCProxy.this.processKeyEvent(clazz, method, arg);
+		public final void processKeyEvent(String eventProcessor, String method, KeyEvent event) {
+			ULCProxy.this.processKeyEvent(eventProcessor, method, event);
 		}
 
 		public final Class getKeyListenerClass() {
@@ -2206,8 +2206,8 @@ public abstract class ULCProxy implements IProxy, ICallable {
 			return ULCProxy.this.createAdjustmentEvent();
 		}
 
-		public final void processAdjustmentEvent(String clazz, String method, AdjustmentEvent arg) {
-			ULCProxy.this.processAdjustmentEvent(clazz, method, arg);
+		public final void processAdjustmentEvent(String eventProcessor, String method, AdjustmentEvent event) {
+			ULCProxy.this.processAdjustmentEvent(eventProcessor, method, event);
 		}
 
 		public final Class getAdjustmentListenerClass() {
@@ -2218,8 +2218,8 @@ public abstract class ULCProxy implements IProxy, ICallable {
 			return ULCProxy.this.createEmptyEvent();
 		}
 
-		public final void processPopupMenuEvent(String clazz, String method, PopupMenuEvent arg) {
-			ULCProxy.this.processPopupMenuEvent(clazz, method, arg);
+		public final void processPopupMenuEvent(String eventProcessor, String method, PopupMenuEvent event) {
+			ULCProxy.this.processPopupMenuEvent(eventProcessor, method, event);
 		}
 
 		public final PopupMenuEvent createPopupMenuEvent() {
