@@ -200,9 +200,8 @@ public class ULCComboBox extends ULCComponent implements IListDataListener, IRen
 	}
 	
 	private IRendererComponent createCellComponent(CellComponentTemplateStorage storage, Object item, boolean isSelected, int index) {
-		IRendererComponent val = (IRendererComponent)storage.getTemplate(
+		return (IRendererComponent)storage.getTemplate(
 				getRenderer().getComboBoxCellRendererComponent(this, item, isSelected, index));
-		return val;
 	}
 
 	private void onModelSelectionChanged() {
@@ -432,8 +431,8 @@ public class ULCComboBox extends ULCComponent implements IListDataListener, IRen
 		setStateUI(stringTable[4], modelAdapterProvider.getModelAdapter(IComboBoxModel.class, this.model));
 	}
 
-	public void setPopupVisible(boolean flag) {
-		invokeUI(stringTable[31], new Object[] { flag ? Boolean.TRUE : Boolean.FALSE });
+	public void setPopupVisible(boolean visible) {
+		invokeUI(stringTable[31], new Object[] { visible ? Boolean.TRUE : Boolean.FALSE });
 	}
 
 	public void setRenderer(IComboBoxCellRenderer renderer) {
