@@ -389,8 +389,8 @@ public class ULCList extends ULCComponent implements IDnDComponent {
 	 * @return the first selected object from this list, or null if nothing is selected.
 	 */
 	public Object getSelectedValue() {
-		int i = getMinSelectionIndex();
-		return (i == -1) ? null : getModel().getElementAt(i);
+		int index = getMinSelectionIndex();
+		return (index == -1) ? null : getModel().getElementAt(index);
 	}
 
 	/**
@@ -504,8 +504,7 @@ public class ULCList extends ULCComponent implements IDnDComponent {
 	 *            - the array of data.
 	 */
 	public void setListData(Object[] listData) {
-		ArrayListModel arrayListModel = new ArrayListModel(listData);
-		setModel(arrayListModel);
+		setModel(new ArrayListModel(listData));
 	}
 
 	/**
@@ -515,8 +514,7 @@ public class ULCList extends ULCComponent implements IDnDComponent {
 	 *            - the data.
 	 */
 	public void setListData(List listData) {
-		ListDataModel arrayListModel = new ListDataModel(listData);
-		setModel(arrayListModel);
+		setModel(new ListDataModel(listData));
 	}
 
 	/**
@@ -747,10 +745,10 @@ public class ULCList extends ULCComponent implements IDnDComponent {
 		}
 	}
 
-	private IRendererComponent getPrototypeRendererComponent(Object obj) {
+	private IRendererComponent getPrototypeRendererComponent(Object value) {
 		if (cellRenderer == null)
 			return null;
-		return getRendererComponent(this, obj, false, false, 0);
+		return getRendererComponent(this, value, false, false, 0);
 	}
 
 	private void validateIndex(int index) throws IllegalArgumentException {
@@ -794,9 +792,9 @@ public class ULCList extends ULCComponent implements IDnDComponent {
 		int screenHeight = ClientContext.getScreenHeight();
 		int cellHeightToUse = fixedCellHeight == -1 ? DEFAULT_CELL_HEIGHT : fixedCellHeight;
 
-		int visibleRowCount = screenHeight / cellHeightToUse;
-		int visibleElementsCount = Math.min(visibleRowCount, elementCount - 1);
-		preloadCells(0, visibleElementsCount);
+		int screenRowCount = screenHeight / cellHeightToUse;
+		int lastPreloadIndex = Math.min(screenRowCount, elementCount - 1);
+		preloadCells(0, lastPreloadIndex);
 	}
 
 	@Override
