@@ -119,12 +119,12 @@ public abstract class ULCTextComponent extends ULCComponent implements IEnabler,
         return fValue;
     }
 
-    protected void setValue(Object fValue) {
-        if (fValue == null && getValue() == null) {
+    protected void setValue(Object value) {
+        if (value == null && getValue() == null) {
             return; // no change
         }
-        if (fValue == null || !fValue.equals(getValue())) {
-            this.fValue = setStateUI(stringTable[16], this.fValue, fValue);
+        if (value == null || !value.equals(getValue())) {
+            this.fValue = setStateUI(stringTable[16], this.fValue, value);
 
             fireValueChanged(new ValueChangedEvent(this));
         }
