@@ -97,9 +97,7 @@ public abstract class ULCContainer extends ULCComponent {
     }
 
     protected int convertToIndex(Object constraints) {
-        int index = getComponentCount();
-    
-        return index;
+        return getComponentCount();
     }
 
     /** 
@@ -116,8 +114,7 @@ public abstract class ULCContainer extends ULCComponent {
      */
     public void remove(ULCComponent comp) {
         constraints.remove(comp);
-        boolean removeStateNeeded = comp.isDisplayable();
-        if (removeStateNeeded) {
+        if (comp.isDisplayable()) {
             comp.removeNotify();
         }
         comp.setParent(null);
