@@ -291,8 +291,8 @@ public class ULCBoxPane extends ULCGridBagLayoutPane implements IDefaults {
         position = 0;
     }
 
-    private void advance(int i) {
-        position += i;
+    private void advance(int count) {
+        position += count;
     }
 
     @Override
