@@ -291,7 +291,7 @@ public final class ReflectionUtilities {
       return null;
     }
     
-    private static void checkAmbiguity(int i, List possibleMethods) {
+    private static void checkAmbiguity(int argumentIndex, List possibleMethods) {
         Class[] primitives = new Class[] {
                 Byte.class,
                 Short.class,
@@ -302,24 +302,24 @@ public final class ReflectionUtilities {
                 Boolean.class,
                 Character.class
         };
-        boolean[] objectMatching = new boolean[primitives.length];
-        int[] primitiveMatching = new int[primitives.length];
+        boolean[] primitiveCounted = new boolean[primitives.length];
+        int[] matchCount = new int[primitives.length];
         int countObjectMatch = 0;
 
         Iterator pmIt = possibleMethods.iterator();
         while (pmIt.hasNext()) {
             Method method = (Method) pmIt.next();
-            Class paramType = method.getParameterTypes()[i];
+            Class paramType = method.getParameterTypes()[argumentIndex];
             for (int k = 0; k < primitives.length; k++) {
                 Class paramTypeWrapper = ClassUtilities.toWrapperType(paramType);
                 boolean paramTypeIsSuperClass = paramTypeWrapper.isAssignableFrom(primitives[k]);
                 if (paramTypeIsSuperClass) {
                     if (!paramType.isPrimitive()) {
-                        primitiveMatching[k]++;
-                    } else if (!objectMatching[k]) {
+                        matchCount[k]++;
+                    } else if (!primitiveCounted[k]) {
                         // a primitive parameter counts only once per wrapper type
-                        objectMatching[k] = true;
-                        primitiveMatching[k]++;
+                        primitiveCounted[k] = true;
+                        matchCount[k]++;
                     }
                 }
             }
@@ -328,24 +328,24 @@ public final class ReflectionUtilities {
             }
         }
         int k = 0;
-	while (k < primitiveMatching.length) {
-	    if (primitiveMatching[k] > 1) {
-	        throw new IllegalStateException(buildAmbiguityMessage(strings[4], possibleMethods, i));
+	while (k < matchCount.length) {
+	    if (matchCount[k] > 1) {
+	        throw new IllegalStateException(buildAmbiguityMessage(strings[4], possibleMethods, argumentIndex));
 	    }
 	    k++;
 	}
         if(countObjectMatch > 1) {
-            throw new IllegalStateException(buildAmbiguityMessage(strings[5], possibleMethods, i));
+            throw new IllegalStateException(buildAmbiguityMessage(strings[5], possibleMethods, argumentIndex));
         }
     }
     
-    private static String buildAmbiguityMessage(String reason, List possibleMethods, int i) {
+    private static String buildAmbiguityMessage(String reason, List possibleMethods, int argumentIndex) {
   	  boolean flag = AssertUtilities.controlFlag;
         StringBuffer sb = new StringBuffer();
         sb.append(strings[0]);
         sb.append(reason);
         sb.append(strings[3]);
-        sb.append(i);
+        sb.append(argumentIndex);
         sb.append(strings[2]);
         int j = 0;
         while (j < possibleMethods.size()) {
