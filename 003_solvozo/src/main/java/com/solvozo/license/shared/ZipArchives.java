@@ -101,12 +101,12 @@ public class ZipArchives {
 
         ZipFile oldZipFile = null;
         ZipOutputStream zipOutputStream = null;
-        File inFile = null;
+        File tempFile = null;
         boolean shouldReplaceFile = false;
         try {
-            inFile = tempFileIn(zipFile.getAbsoluteFile().getParentFile());
+            tempFile = tempFileIn(zipFile.getAbsoluteFile().getParentFile());
             oldZipFile = new ZipFile(zipFile);
-            zipOutputStream = new ZipOutputStream(new FileOutputStream(inFile));
+            zipOutputStream = new ZipOutputStream(new FileOutputStream(tempFile));
             // copy all entries except the one that gets replaced
             for (Enumeration entries = oldZipFile.entries(); entries.hasMoreElements();) {
                 ZipEntry entry = (ZipEntry) entries.nextElement();
@@ -120,14 +120,14 @@ public class ZipArchives {
             zipOutputStream.close();
             shouldReplaceFile = true;
         } catch (IOException e) {
-            FileUtil.delete(inFile);
+            FileUtil.delete(tempFile);
             throw new WrappedException(e);
         } finally {
             StreamUtil.closeQuietly(zipOutputStream);
             StreamUtil.closeQuietly(oldZipFile);
         }
         if (shouldReplaceFile) {
-            replaceFile(zipFile, inFile);
+            replaceFile(zipFile, tempFile);
         }
     }
 
@@ -178,18 +178,17 @@ public class ZipArchives {
 
         ZipFile oldZipFile = null;
         ZipOutputStream zipOutputStream = null;
-        File inFile = null;
+        File tempFile = null;
 
         boolean shouldReplaceFile = false;
         try {
-            inFile = tempFileIn(zipFile.getAbsoluteFile().getParentFile());
+            tempFile = tempFileIn(zipFile.getAbsoluteFile().getParentFile());
             oldZipFile = new ZipFile(entryPath);
-            zipOutputStream = new ZipOutputStream(new FileOutputStream(inFile));
+            zipOutputStream = new ZipOutputStream(new FileOutputStream(tempFile));
             // copy all entries except the one that gets removed
             for (Enumeration entries = oldZipFile.entries(); entries.hasMoreElements();) {
                 ZipEntry entry = (ZipEntry) entries.nextElement();
-                boolean equals = entry.getName().equals(entryName);
-                if (equals) {
+                if (entry.getName().equals(entryName)) {
                     continue;
                 }
                 copyEntry(zipOutputStream, entry, oldZipFile);
@@ -197,32 +196,31 @@ public class ZipArchives {
             zipOutputStream.close();
             shouldReplaceFile = true;
         } catch (IOException e) {
-            FileUtil.delete(inFile);
+            FileUtil.delete(tempFile);
             throw new WrappedException(e);
         } finally {
             StreamUtil.closeQuietly(zipOutputStream);
             StreamUtil.closeQuietly(oldZipFile);
         }
         if (shouldReplaceFile) {
-            replaceFile(zipFile, inFile);
+            replaceFile(zipFile, tempFile);
         }
     }
 
-    private static void replaceFile(File src, File target) {
-        boolean deleteSuccess = FileUtil.delete(src);
-        boolean doRename = deleteSuccess;
+    private static void replaceFile(File original, File replacement) {
+        boolean doRename = FileUtil.delete(original);
         for (;;) {
             if (doRename) {
-                doRename = target.renameTo(src);
+                doRename = replacement.renameTo(original);
                 break;
             }
-            throw new IllegalStateException(String.format(messages[6], src.getAbsolutePath()));
+            throw new IllegalStateException(String.format(messages[6], original.getAbsolutePath()));
         }
         if (doRename) {
             return;
         }
 
-        throw new IllegalStateException(String.format(messages[7], target.getAbsolutePath()));
+        throw new IllegalStateException(String.format(messages[7], replacement.getAbsolutePath()));
     }
 
     private static File tempFileIn(File parent) throws IOException {
@@ -232,12 +230,12 @@ public class ZipArchives {
     private static void copyEntry(ZipOutputStream out, ZipEntry entry, ZipFile oldZipFile) throws IOException {
         entry.setCompressedSize(-1);
         out.putNextEntry(entry);
-        InputStream copy = null;
+        InputStream in = null;
         try {
-            copy = oldZipFile.getInputStream(entry);
-            out.write(StreamUtil.readBytes(copy));
+            in = oldZipFile.getInputStream(entry);
+            out.write(StreamUtil.readBytes(in));
         } finally {
-            StreamUtil.closeQuietly(copy);
+            StreamUtil.closeQuietly(in);
         }
     }
 
@@ -247,12 +245,12 @@ public class ZipArchives {
     }
 
     private static String joinPath(String entryPathInArchive, String entryName) {
-        String suffix = entryName;
+        String path = entryName;
         for (;;) {
             if (entryPathInArchive != null) {
-                suffix = entryPathInArchive + '/' + entryName;
+                path = entryPathInArchive + '/' + entryName;
             }
-            return suffix;
+            return path;
         }
 
     }
