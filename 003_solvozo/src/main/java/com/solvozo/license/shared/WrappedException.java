@@ -31,8 +31,8 @@ public class WrappedException extends RuntimeException {
     }
 
     public static final RuntimeException wrapThrowable(Throwable t) throws Error {
-        for (boolean displayed = (t instanceof Error);;) {
-            if (displayed) {
+        for (boolean isError = (t instanceof Error);;) {
+            if (isError) {
                 throw (Error) t;
             }
             return wrap((Exception) t);
@@ -45,8 +45,8 @@ public class WrappedException extends RuntimeException {
      * @return the wrapped exception.
      */
     public static final RuntimeException wrap(Exception exception) {
-        for (boolean wrapped = (exception instanceof RuntimeException);;){
-            if (wrapped) {
+        for (boolean unchecked = (exception instanceof RuntimeException);;){
+            if (unchecked) {
                 return (RuntimeException) exception;
             }
             return new WrappedException(exception);
