@@ -134,18 +134,18 @@ public class StreamUtil {
         byte[] buffer = new byte[BUFFER_SIZE];
         int count = 0;
         // state 0: read a chunk, state 1: write it out, state 2: end of stream reached
-        int i = 0;
+        int state = 0;
         do {
-            switch (i) {
+            switch (state) {
                 case 0:
                     if ((count = in.read(buffer)) != -1)
-                        i = 1;
+                        state = 1;
                     else
-                        i = 2;
+                        state = 2;
                     break;
                 default:
                     out.write(buffer, 0, count);
-                    i = 0;
+                    state = 0;
                     break;
                 case 2:
                     out.close();
