@@ -76,13 +76,13 @@ public final class StringUtil {
     public static String join(String[] array, String delim) {
         assert array != null : messages[2];
         assert delim != null : messages[1];
-        StringBuilder b = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         for (String part : array)
-            b.append(part).append(delim);
+            builder.append(part).append(delim);
         // drop the trailing delimiter
         if (array.length > 0)
-            b.setLength(b.length() - delim.length());
-        return b.toString();
+            builder.setLength(builder.length() - delim.length());
+        return builder.toString();
     }
 
 }
