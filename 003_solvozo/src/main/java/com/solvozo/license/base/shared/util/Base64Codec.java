@@ -23,12 +23,12 @@ public class Base64Codec {
 		if (!strictMode && input == null) {
 			return null;
 		}
-		int lengthHack = input.length;
+		int unpaddedLength = input.length;
 		// strip the trailing '=' padding
-		while (lengthHack > 0 && input[lengthHack - 1] == '=') {
-			lengthHack--;
+		while (unpaddedLength > 0 && input[unpaddedLength - 1] == '=') {
+			unpaddedLength--;
 		}
-		byte[] output = new byte[Math.max(0, lengthHack - input.length / 4)];
+		byte[] output = new byte[Math.max(0, unpaddedLength - input.length / 4)];
 
 		// translate the input in place into 6-bit values
 		for (int i = 0; i < input.length; i++) {
@@ -60,8 +60,7 @@ public class Base64Codec {
 		}
 		String encoding = charsetName;
 		try {
-			byte[] inputBytes = input.getBytes(encoding);
-			return new String(decode(inputBytes), encoding);
+			return new String(decode(input.getBytes(encoding)), encoding);
 		} catch (UnsupportedEncodingException uee) {
 			// fall back to the platform default charset
 		}
@@ -72,31 +71,31 @@ public class Base64Codec {
 		if (!strictMode && input == null) {
 			return null;
 		}
-		byte[] longer = new byte[(input.length + 2) / 3 * 4];
+		byte[] output = new byte[(input.length + 2) / 3 * 4];
 		int inputPosition = 0;
 		int outputPosition = 0;
 		for (; inputPosition < input.length - 2; inputPosition += 3) {
-			longer[outputPosition++] = encodeTable[input[inputPosition] >>> 2 & 0x3f];
-			longer[outputPosition++] = encodeTable[(input[inputPosition + 1] >>> 4 & 0xf) | (input[inputPosition] << 4 & 0x3f)];
-			longer[outputPosition++] = encodeTable[(input[inputPosition + 2] >>> 6 & 0x3) | (input[inputPosition + 1] << 2 & 0x3f)];
-			longer[outputPosition++] = encodeTable[input[inputPosition + 2] & 0x3f];
+			output[outputPosition++] = encodeTable[input[inputPosition] >>> 2 & 0x3f];
+			output[outputPosition++] = encodeTable[(input[inputPosition + 1] >>> 4 & 0xf) | (input[inputPosition] << 4 & 0x3f)];
+			output[outputPosition++] = encodeTable[(input[inputPosition + 2] >>> 6 & 0x3) | (input[inputPosition + 1] << 2 & 0x3f)];
+			output[outputPosition++] = encodeTable[input[inputPosition + 2] & 0x3f];
 		}
 		// one or two remaining bytes
 		if (inputPosition < input.length) {
-			longer[outputPosition++] = encodeTable[input[inputPosition] >>> 2 & 0x3f];
+			output[outputPosition++] = encodeTable[input[inputPosition] >>> 2 & 0x3f];
 			if (inputPosition < input.length - 1) {
-				longer[outputPosition++] = encodeTable[(input[inputPosition + 1] >>> 4 & 0xf) | (input[inputPosition] << 4 & 0x3f)];
-				longer[outputPosition++] = encodeTable[input[inputPosition + 1] << 2 & 0x3f];
+				output[outputPosition++] = encodeTable[(input[inputPosition + 1] >>> 4 & 0xf) | (input[inputPosition] << 4 & 0x3f)];
+				output[outputPosition++] = encodeTable[input[inputPosition + 1] << 2 & 0x3f];
 			} else {
-				longer[outputPosition++] = encodeTable[input[inputPosition] << 4 & 0x3f];
+				output[outputPosition++] = encodeTable[input[inputPosition] << 4 & 0x3f];
 			}
 		}
 		// fill up with '=' padding
-		while (outputPosition < longer.length) {
-			longer[outputPosition] = '=';
+		while (outputPosition < output.length) {
+			output[outputPosition] = '=';
 			outputPosition++;
 		}
-		return longer;
+		return output;
 	}
 
 	public static final String encodeString(String input) {
@@ -105,8 +104,7 @@ public class Base64Codec {
 		}
 		String encoding = charsetName;
 		try {
-			byte[] inputBytes = input.getBytes(encoding);
-			return new String(encode(inputBytes), encoding);
+			return new String(encode(input.getBytes(encoding)), encoding);
 		} catch (UnsupportedEncodingException uee) {
 			// fall back to the platform default charset
 		}
