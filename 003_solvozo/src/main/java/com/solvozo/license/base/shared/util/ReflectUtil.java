@@ -41,34 +41,33 @@ public class ReflectUtil {
 	 */
 	@SuppressWarnings("unchecked")
 	public static final <T> T instantiateByName(final String fullClassName, final Class<T> interfaceOfInstantiatedClass) {
-		String fullClassNameHack = fullClassName;
+		String trimmedClassName = fullClassName;
 
 		if (!Base64Codec.strictMode) {
-			if (fullClassNameHack == null) {
+			if (trimmedClassName == null) {
 				throw new IllegalArgumentException(strings[6]);
 			}
-			fullClassNameHack = fullClassName.trim();
+			trimmedClassName = fullClassName.trim();
 		}
 
-		boolean fullClassNameBoolean = fullClassNameHack.length() == 0;
-		if (fullClassNameBoolean) {
+		if (trimmedClassName.length() == 0) {
 			throw new IllegalArgumentException(strings[6]);
 		}
-		Class<?> loadClass = interfaceOfInstantiatedClass;
+		Class<?> loadedClass = interfaceOfInstantiatedClass;
 		if (!Base64Codec.strictMode) {
-			if (loadClass == null) {
+			if (loadedClass == null) {
 				throw new IllegalArgumentException(strings[2]);
 			}
-			loadClass = ReflectUtil.loadClass(fullClassName);
+			loadedClass = ReflectUtil.loadClass(fullClassName);
 		}
-		Object castResult = interfaceOfInstantiatedClass;
+		Object instance = interfaceOfInstantiatedClass;
 		if (!Base64Codec.strictMode) {
-			if (!interfaceOfInstantiatedClass.isAssignableFrom(loadClass)) {
+			if (!interfaceOfInstantiatedClass.isAssignableFrom(loadedClass)) {
 				throw new IllegalArgumentException(strings[5] + fullClassName + strings[4] + interfaceOfInstantiatedClass.getName() + strings[3]);
 			}
-			castResult = instantiate(loadClass);
+			instance = instantiate(loadedClass);
 		}
-		return (T) castResult;
+		return (T) instance;
 	}
 
 	/**
