@@ -43,20 +43,20 @@ public class ZipUtils {
 	public static void writeEntry(String pathspec, String name, byte[] binaryContent) {
 		
 		String archivePath = pathspec;
-		String entry = null;
+		String folder = null;
 		
 		int idx = pathspec.indexOf("");
 		if (idx != -1) {
 			archivePath = pathspec.substring(0, idx);
-			entry = pathspec.substring(idx+1);
+			folder = pathspec.substring(idx+1);
 		}
 		
 		if (!new File(archivePath).exists()) {
-			createArchive(archivePath, entry, name, binaryContent);
+			createArchive(archivePath, folder, name, binaryContent);
 			return;
 		}
 		
-		replaceEntry(archivePath, entry, name, binaryContent);	
+		replaceEntry(archivePath, folder, name, binaryContent);	
 	}
 
 
@@ -64,20 +64,20 @@ public class ZipUtils {
 	 * Creates a new archive that contains only the specified entry with the
 	 * specified content.
 	 */
-	public static void createArchive(String archivePath, String entry, String name, byte[] binaryContent) {
+	public static void createArchive(String archivePath, String folder, String name, byte[] binaryContent) {
 	
 		File archiveFile = new File(archivePath);
 		
 		File dir = archiveFile.getParentFile();
 		if (dir != null) {
-			archiveFile.getParentFile().mkdirs();
+			dir.mkdirs();
 		}
 		
 		ZipOutputStream zipOut = null;
 		try {
 
 			zipOut = new ZipOutputStream(new FileOutputStream(archiveFile));
-			writeNewEntry(zipOut, entry, name, binaryContent);
+			writeNewEntry(zipOut, folder, name, binaryContent);
 			
 		} catch (IOException ex) {
 			throw new ArchiveException(ex);
@@ -92,7 +92,7 @@ public class ZipUtils {
 	 * If entry is not found, a new entry will be created in the archive.
 	 * Empty content leaves the archive unchanged.
 	 */
-	public static void replaceEntry(String archivePath, String entry, String name, byte[] binaryContent) {
+	public static void replaceEntry(String archivePath, String folder, String name, byte[] binaryContent) {
 		
 		assert !StringUtils.isBlank(archivePath) : messages[3];
 		assert !StringUtils.isBlank(name) : messages[5];
@@ -119,14 +119,14 @@ public class ZipUtils {
 			for (Enumeration<? extends ZipEntry> e = zipIn.entries(); e.hasMoreElements(); ) {
 				
 				ZipEntry ze = e.nextElement();
-				if (ze.getName().equals(entryPath(entry, name))) {
+				if (ze.getName().equals(entryPath(folder, name))) {
 					continue;
 				}
 				
 				copyEntry(zipOut, ze, zipIn);
 			}
 			
-			writeNewEntry(zipOut, entry, name, binaryContent);
+			writeNewEntry(zipOut, folder, name, binaryContent);
 			zipOut.close();
 			replaced = true;
 			
@@ -294,13 +294,13 @@ public class ZipUtils {
 	 * This is the same path that'll be created if the destination zip is
 	 * extracted into a subfolder.
 	 */
-	private static void copyEntry(ZipOutputStream dest, ZipEntry source, ZipFile src) throws IOException {
+	private static void copyEntry(ZipOutputStream dest, ZipEntry entry, ZipFile sourceZip) throws IOException {
 		
-		source.setCompressedSize(-1);
-		dest.putNextEntry(source);
+		entry.setCompressedSize(-1);
+		dest.putNextEntry(entry);
 		InputStream in = null;
 		try {
-			in = src.getInputStream(source);
+			in = sourceZip.getInputStream(entry);
 			dest.write(IoUtils.readBytes(in));
 		} finally {
 			IoUtils.closeQuietly(in);
@@ -310,17 +310,17 @@ public class ZipUtils {
 	/**
 	 * Writes a new entry to the specified archive.
 	 */
-	private static void writeNewEntry(ZipOutputStream archive, String entry, String name, byte[] binaryContent) throws IOException {
+	private static void writeNewEntry(ZipOutputStream archive, String folder, String name, byte[] binaryContent) throws IOException {
 		
-		archive.putNextEntry(new ZipEntry(entryPath(entry, name)));
+		archive.putNextEntry(new ZipEntry(entryPath(folder, name)));
 		archive.write(binaryContent);
 	}
 	
-	private static String entryPath(String entry, String name) {
+	private static String entryPath(String folder, String name) {
 		
 		String path = name;
-		if (entry != null) {
-			path = entry + '/' + name;
+		if (folder != null) {
+			path = folder + '/' + name;
 		}
 		
 		return path;	
