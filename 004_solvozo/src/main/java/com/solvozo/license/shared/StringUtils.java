@@ -55,8 +55,7 @@ public final class StringUtils {
             s = s.substring( 0, s.length() + unpadded );
             unpadded = 0;
         }
-        final String paddedString = s + padding.substring( 0, unpadded );
-        return paddedString;
+        return s + padding.substring( 0, unpadded );
     }
 
     public static boolean isBlank( String value ) {
