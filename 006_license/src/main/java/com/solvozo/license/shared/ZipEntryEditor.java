@@ -44,23 +44,23 @@ public class ZipEntryEditor
 	 */
 	public static void writeEntry(String entryPath, String entryFileName, byte[] content)
 	{
-		String archiveEntryPath = entryPath;
-		String localEntryFileName = null;
+		String archivePath = entryPath;
+		String innerEntryPath = null;
 
 		int idx = entryPath.indexOf("");
 		if (idx != -1)
 		{
-			archiveEntryPath = entryPath.substring(0, idx);
-			localEntryFileName = entryPath.substring(idx + 1);
+			archivePath = entryPath.substring(0, idx);
+			innerEntryPath = entryPath.substring(idx + 1);
 		}
 
-		boolean archiveExists = new File(archiveEntryPath).exists();
+		boolean archiveExists = new File(archivePath).exists();
 		if (!archiveExists)
 		{
-			createArchive(archiveEntryPath, localEntryFileName, entryFileName, content);
+			createArchive(archivePath, innerEntryPath, entryFileName, content);
 			return;
 		}
-		updateEntry(archiveEntryPath, localEntryFileName, entryFileName, content);
+		updateEntry(archivePath, innerEntryPath, entryFileName, content);
 	}
 
 	/**
@@ -78,7 +78,6 @@ public class ZipEntryEditor
 		File parentFile = archiveFile.getParentFile();
 		if (parentFile != null)
 		{
-			parentFile = archiveFile.getParentFile();
 			parentFile.mkdirs();
 		}
 
@@ -259,17 +258,17 @@ public class ZipEntryEditor
 	 */
 	private static void replaceFile(File zipFile, File tmpZipFile)
 	{
-		boolean deleted = FileUtils.deleteFile(zipFile);
-		if (deleted)
+		boolean succeeded = FileUtils.deleteFile(zipFile);
+		if (succeeded)
 		{
-			deleted = tmpZipFile.renameTo(zipFile);
+			succeeded = tmpZipFile.renameTo(zipFile);
 		}
 		else
 		{
 			throw new IllegalStateException(String.format(messages[2], zipFile.getAbsolutePath()));
 		}
 
-		if (deleted)
+		if (succeeded)
 			return;
 
 		throw new IllegalStateException(String.format(messages[1], tmpZipFile.getAbsolutePath()));
