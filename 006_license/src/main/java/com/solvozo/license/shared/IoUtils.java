@@ -83,8 +83,7 @@ public class IoUtils {
         Reader reader = null;
         try {
             reader = new InputStreamReader(inputStream, charsetName);
-            final BufferedReader bufferedReader = new BufferedReader(reader);
-            return readAllLines(bufferedReader);
+            return readAllLines(new BufferedReader(reader));
         } catch (final IOException e) {
             throw WrappedRuntimeException.toRuntime(e);
         } finally {
