@@ -180,7 +180,7 @@ public class ULCVGaugeBam extends ULCVAbstractChartBam {
 
 		private double fStart;
 
-		private double fSstop;
+		private double fStop;
 
 		private Color fColor;
 
@@ -192,7 +192,7 @@ public class ULCVGaugeBam extends ULCVAbstractChartBam {
 		public Section(double start, double stop, Color color)
 		{
 			this.fStart = start;
-			this.fSstop = stop;
+			this.fStop = stop;
 			this.fColor = color;
 		}
 
@@ -205,7 +205,7 @@ public class ULCVGaugeBam extends ULCVAbstractChartBam {
 		}
 
 		public double getStop() {
-			return fSstop;
+			return fStop;
 		}
 
 		@Override
@@ -220,7 +220,7 @@ public class ULCVGaugeBam extends ULCVAbstractChartBam {
 			if (Double.doubleToLongBits(this.fStart) != Double.doubleToLongBits(other.fStart)) {
 				return false;
 			}
-			if (Double.doubleToLongBits(this.fSstop) != Double.doubleToLongBits(other.fSstop)) {
+			if (Double.doubleToLongBits(this.fStop) != Double.doubleToLongBits(other.fStop)) {
 				return false;
 			}
 			if (this.fColor != other.fColor && (this.fColor == null || !this.fColor.equals(other.fColor))) {
@@ -234,7 +234,7 @@ public class ULCVGaugeBam extends ULCVAbstractChartBam {
 			int hash = 3;
 			// Uses the same fields as equals, so equal sections hash alike.
 			hash = 89 * hash + (int) (Double.doubleToLongBits(this.fStart) ^ (Double.doubleToLongBits(this.fStart) >>> 32));
-			hash = 89 * hash + (int) (Double.doubleToLongBits(this.fSstop) ^ (Double.doubleToLongBits(this.fSstop) >>> 32));
+			hash = 89 * hash + (int) (Double.doubleToLongBits(this.fStop) ^ (Double.doubleToLongBits(this.fStop) >>> 32));
 			hash = 89 * hash + (this.fColor != null ? this.fColor.hashCode() : 0);
 			return hash;
 		}
