@@ -47,13 +47,13 @@ public class ULCVPieChartBam extends ULCVBaseJFreeChartBam
 
 	private void removeEmptySectionProperty(PieDatasetBam dataset) {
 	    if(!isShowEmptySlides) {
-		for (int key = 0; key < dataset.getKeyCount(); key++) {
-		    if (dataset.getValue(key).doubleValue() == 0) {
-			Comparable sectionKey = dataset.getKey(key);
+		for (int index = 0; index < dataset.getKeyCount(); index++) {
+		    if (dataset.getValue(index).doubleValue() == 0) {
+			Comparable sectionKey = dataset.getKey(index);
 			dataset.removeProperty(sectionKey);
 			dataset.removeValue(sectionKey);
 			// After a removal the next key takes this index, so step back to recheck it.
-			key--;
+			index--;
 		    }
 		}
 	    }
