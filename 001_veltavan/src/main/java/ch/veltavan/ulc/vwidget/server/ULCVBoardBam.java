@@ -50,11 +50,11 @@ public class ULCVBoardBam extends AbstractULCComponentBam<VBoardDataBam>
     createStateUI(new Object[] { getLabels(), getValues() });
   }
 
-  public void setValue(String paintedLabel, int newNumber)
+  public void setValue(String pieceLabel, int value)
   {
     // Shares the "pieceValue" key with setValue(int, int); the first element is a label here and
     // an index there.
-    setCompositeStateUI("pieceValue", new Object[] { paintedLabel, newNumber });
+    setCompositeStateUI("pieceValue", new Object[] { pieceLabel, value });
   }
 
   public void setValue(int index, int value)
@@ -77,9 +77,9 @@ public class ULCVBoardBam extends AbstractULCComponentBam<VBoardDataBam>
     setCompositeStateUI("pieceLabel", new Object[] { index, label });
   }
 
-  public void addMorePiece(String label, int num)
+  public void addMorePiece(String label, int value)
   {
-    setCompositeStateUI("addPiece", new Object[] { label, num });
+    setCompositeStateUI("addPiece", new Object[] { label, value });
   }
 
   public void removePiece(int index)
@@ -240,11 +240,11 @@ public class ULCVBoardBam extends AbstractULCComponentBam<VBoardDataBam>
   }
 
   @Override
-  public void setBorder(boolean borderVissible, Color borderColor, int borderStroke)
+  public void setBorder(boolean borderPainted, Color borderColor, int borderStroke)
   {
     setBorderColor(borderColor);
     setBorderStroke(borderStroke);
-    setBorderPainted(borderVissible);
+    setBorderPainted(borderPainted);
   }
 
   public void setAnimationDuration(int milisec)
@@ -252,9 +252,9 @@ public class ULCVBoardBam extends AbstractULCComponentBam<VBoardDataBam>
     setStateUI("animationDuration", milisec);
   }
 
-  public void setPieceBorderPainted(boolean b)
+  public void setPieceBorderPainted(boolean painted)
   {
-    setStateUI("pieceBorderPainted", b);
+    setStateUI("pieceBorderPainted", painted);
   }
 
   public void setPieceLabelAlignment(int alignment)
