@@ -38,7 +38,7 @@ public class ULCXMonthView2 extends ULCComponent
   public ULCXMonthView2()
   {
     // Defaults to showing the current time in epoch milliseconds, with no selection.
-    this(System.currentTimeMillis(), 0);
+    this(System.currentTimeMillis(), NO_SELECTION);
   }
 
   public ULCXMonthView2(int selectionMode) {
@@ -46,7 +46,7 @@ public class ULCXMonthView2 extends ULCComponent
   }
 
   public ULCXMonthView2(long firstDisplayedDate) {
-    this(firstDisplayedDate, 0);
+    this(firstDisplayedDate, NO_SELECTION);
   }
 
   public ULCXMonthView2(long firstDisplayedDate, int selectionMode) {
