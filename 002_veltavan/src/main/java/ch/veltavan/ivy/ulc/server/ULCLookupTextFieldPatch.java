@@ -196,11 +196,11 @@ public class ULCLookupTextFieldPatch extends ULCTextField implements
         fSelectedValue = selectedValue;
     }
 
-    private void updateSelectedValue(String selectedValue) {
+    private void updateSelectedValue(String text) {
         // select returns the text only when it exactly equals an entry of the model, and null
         // otherwise. setStateUI sends that result to the client and returns it.
         String oldSelectedValue = fSelectedValue;
-        fSelectedValue = setStateUI("selectedValue", fSelectedValue, select(selectedValue));
+        fSelectedValue = setStateUI("selectedValue", fSelectedValue, select(text));
         if (!equals(fSelectedValue, oldSelectedValue)) {
             dispatchEvent("lookupTextFieldSelection", "valueChanged",
                     new LookupTextFieldSelectionEvent(this, fSelectedValue));
@@ -350,13 +350,13 @@ public class ULCLookupTextFieldPatch extends ULCTextField implements
         try {
             // The pattern is set on the one filter shared by all jobs of this field.
             fFilter.setPattern(pattern);
-        } catch (Exception e1) {
+        } catch (Exception ex) {
             ANONYMOUS_LOGGER.log(Level.FINE,
-                    "Filter in ULCLookupTextField could not be set.", e1);
+                    "Filter in ULCLookupTextField could not be set.", ex);
             return new ArrayList<String>();
         }
 
-        for (int elementCount = 0; elementCount < fModel.getSize(); elementCount++) {
+        for (int index = 0; index < fModel.getSize(); index++) {
 
             // A cancelled job keeps its partial list, but run never stores it.
             if (filterJob.isCancelled()) {
@@ -369,7 +369,7 @@ public class ULCLookupTextFieldPatch extends ULCTextField implements
                 break;
             }
 
-            String curEntry = fModel.getEntryAt(elementCount);
+            String curEntry = fModel.getEntryAt(index);
 
             if (fFilter.accept(curEntry)) {
                 // The cap is checked only when a further match turns up, so "..." appears only
@@ -395,8 +395,8 @@ public class ULCLookupTextFieldPatch extends ULCTextField implements
 
         // This is an exact, case sensitive comparison. The filter pattern plays no part in the
         // selection.
-        for (int elementCount = 0; elementCount < fModel.getSize(); elementCount++) {
-            String curEntry = fModel.getEntryAt(elementCount);
+        for (int index = 0; index < fModel.getSize(); index++) {
+            String curEntry = fModel.getEntryAt(index);
 
             if (curEntry.equals(inputValue)) {
                 return inputValue;
