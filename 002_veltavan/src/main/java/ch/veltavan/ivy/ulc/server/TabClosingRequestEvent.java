@@ -34,12 +34,12 @@ public class TabClosingRequestEvent extends TabEvent {
 
   }
 
-  private static int determineNewSelectedIndex(int tabbedPaneLength, int closingTabIndex, int currentVisuallySelectedIndex) 
+  private static int determineNewSelectedIndex(int remainingTabCount, int closingTabIndex, int currentVisuallySelectedIndex) 
   {
     // Example: with 5 tabs and tab 3 selected, closing tab 1 gives 2, while closing tab 3 keeps 3.
     if (closingTabIndex < currentVisuallySelectedIndex) {
       return currentVisuallySelectedIndex -1;
     }
-    return Math.min(currentVisuallySelectedIndex, tabbedPaneLength-1);
+    return Math.min(currentVisuallySelectedIndex, remainingTabCount-1);
   }
 }
