@@ -132,11 +132,11 @@ public class ULCPlugin extends Plugin {
     if (!buildInfoFile.exists()) {
       return -1;
     }
-    Reader r = null;
+    Reader reader = null;
     String buildInfo = null;
     try {
-      r = new FileReader(buildInfoFile);
-      buildInfo = IOUtils.toString(r).trim();
+      reader = new FileReader(buildInfoFile);
+      buildInfo = IOUtils.toString(reader).trim();
       Pattern buildNumberPattern = Pattern.compile("build\\.(\\d*)");
       Matcher matcher = buildNumberPattern.matcher(buildInfo);
       matcher.find();
@@ -145,7 +145,7 @@ public class ULCPlugin extends Plugin {
     } catch (Exception ex) {
       LOGGER.error("Could not read ulc build info", ex);
     } finally {
-      IOUtils.closeQuietly(r);
+      IOUtils.closeQuietly(reader);
     }
     return -1;
   }
