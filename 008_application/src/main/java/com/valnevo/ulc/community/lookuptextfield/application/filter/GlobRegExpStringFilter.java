@@ -13,7 +13,7 @@ import org.apache.oro.text.regex.Perl5Matcher;
 public class GlobRegExpStringFilter extends AbstractRegExpStringFilter {
 
     public GlobRegExpStringFilter() {
-        super(17);
+        super(Perl5Compiler.CASE_INSENSITIVE_MASK | Perl5Compiler.SINGLELINE_MASK);
     }
 
     public GlobRegExpStringFilter(int options) {
@@ -77,10 +77,9 @@ public class GlobRegExpStringFilter extends AbstractRegExpStringFilter {
         // state information
         boolean inCharSet = false; // inside a "[...]" block
 
-        // ch is an index, not a character. The '[' case advances it one extra step when it
-        // consumes a following '!' or ']'.
-        for (int ch = 0; ch < pattern.length; ch++) {
-            switch (pattern[ch]) {
+        // The '[' case advances i one extra step when it consumes a following '!' or ']'.
+        for (int i = 0; i < pattern.length; i++) {
+            switch (pattern[i]) {
 
                 // rule 1 only applies when OUTSIDE a [...] block
                 case '*':
@@ -103,24 +102,24 @@ public class GlobRegExpStringFilter extends AbstractRegExpStringFilter {
                 // rules 3, 4, 5
                 case '[':
                     inCharSet = true;
-                    buffer.append(pattern[ch]);
+                    buffer.append(pattern[i]);
 
                     // This bounds check lets a trailing '[' be copied alone without reading past
                     // the array.
-                    if (ch + 1 < pattern.length) {
-                        switch (pattern[ch + 1]) {
+                    if (i + 1 < pattern.length) {
+                        switch (pattern[i + 1]) {
                             case '!':
                                 // if glob with "[!", then add "^"
                                 buffer.append('^');
                                 // For example, "[!a]" becomes the negated class "[^a]".
-                                ch++; // skip the next char ('!')
+                                i++; // skip the next char ('!')
                                 break;
                             case ']':
                                 // if glob with "[]", then add "]" right now
                                 buffer.append(']');
                                 // Consuming this ']' keeps it from closing the class, so "[]a]"
                                 // yields a class that contains ']' and 'a'.
-                                ch++; // skip the next char (']')
+                                i++; // skip the next char (']')
                                 break;
                         }
                     }
@@ -138,7 +137,7 @@ public class GlobRegExpStringFilter extends AbstractRegExpStringFilter {
                     // if we're already in a charSet, then this is the end
                     // delimiter of the set, otherwise a literal ']', so we can leave it as is.
                     inCharSet = false;
-                    buffer.append(pattern[ch]);
+                    buffer.append(pattern[i]);
                     break;
 
                 // rules 8, 9
@@ -157,11 +156,11 @@ public class GlobRegExpStringFilter extends AbstractRegExpStringFilter {
                 default:
                     // Inside a class, characters are copied as they are. Outside one, "a.b"
                     // becomes "a\.b" so the dot matches only a dot.
-                    if (!inCharSet && isPerl5MetaCharacter(pattern[ch])) {
+                    if (!inCharSet && isPerl5MetaCharacter(pattern[i])) {
                         // a Perl5 meta-character without glob meaning is escaped so it matches literally
                         buffer.append('\\');
                     }
-                    buffer.append(pattern[ch]);
+                    buffer.append(pattern[i]);
             }
         }
         return buffer.toString();
