@@ -11,7 +11,7 @@ import org.apache.oro.text.regex.Perl5Matcher;
 public class Perl5RegExpStringFilter extends AbstractRegExpStringFilter {
 
     public Perl5RegExpStringFilter() {
-        super(17);
+        super(Perl5Compiler.CASE_INSENSITIVE_MASK | Perl5Compiler.SINGLELINE_MASK);
     }
 
     public Perl5RegExpStringFilter(int options) {
