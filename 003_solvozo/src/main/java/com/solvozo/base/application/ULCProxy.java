@@ -1162,13 +1162,13 @@ public abstract class ULCProxy implements IProxy, ICallable {
 	 * Sets the property's value on the client and returns it.
 	 * 
 	 * @param propertyName the property to set on the client
-	 * @param defaultProperty the value to set for the property
+	 * @param newProperty the value to set for the property
 	 * @return the value set
 	 */
 	protected final boolean setStateUI(String propertyName,
-            boolean defaultProperty) {
-        setStateValue(propertyName, defaultProperty ? Boolean.TRUE :Boolean.FALSE);
-        return defaultProperty;
+            boolean newProperty) {
+        setStateValue(propertyName, newProperty ? Boolean.TRUE :Boolean.FALSE);
+        return newProperty;
     }
 
 	/**
@@ -1179,30 +1179,30 @@ public abstract class ULCProxy implements IProxy, ICallable {
 	 *            the property to set on the client
 	 * @param oldProperty
 	 *            the already existing value for the property
-	 * @param defaultProperty
+	 * @param newProperty
 	 *            the value to set for the property
 	 * @return the value set
 	 */
     protected final boolean setStateUI(String propertyName,
-            boolean oldProperty, boolean defaultProperty) {
-        if(!isInitializingProperty(propertyName) && oldProperty == defaultProperty) {
-            return defaultProperty;
+            boolean oldProperty, boolean newProperty) {
+        if(!isInitializingProperty(propertyName) && oldProperty == newProperty) {
+            return newProperty;
         }
-        setStateValue(propertyName, defaultProperty ? Boolean.TRUE : Boolean.FALSE);
-        return defaultProperty;
+        setStateValue(propertyName, newProperty ? Boolean.TRUE : Boolean.FALSE);
+        return newProperty;
 	}
 
 	/**
 	 * Sets the property's value on the client and returns it.
 	 * 
 	 * @param propertyName the property to set on the client
-	 * @param defaultProperty the value to set for the property
+	 * @param newProperty the value to set for the property
 	 * @return the value set
 	 */
 	protected final char setStateUI(String propertyName,
-            char defaultProperty) {
-        setStateValue(propertyName, new Character(defaultProperty));
-        return defaultProperty;
+            char newProperty) {
+        setStateValue(propertyName, new Character(newProperty));
+        return newProperty;
 	}
 
     /**
@@ -1213,18 +1213,18 @@ public abstract class ULCProxy implements IProxy, ICallable {
      *            the property to set on the client
      * @param oldProperty
      *            the already existing value for the property
-     * @param defaultProperty
+     * @param newProperty
      *            the value to set for the property
      * @return the value set
      */
     protected final char setStateUI(String propertyName,
-            char oldProperty, char defaultProperty) {
+            char oldProperty, char newProperty) {
         if (!isInitializingProperty(propertyName)
-                && oldProperty == defaultProperty) {
-            return defaultProperty;
+                && oldProperty == newProperty) {
+            return newProperty;
         }
-        setStateValue(propertyName, new Character(defaultProperty));
-        return defaultProperty;
+        setStateValue(propertyName, new Character(newProperty));
+        return newProperty;
     }
 
     /**
@@ -1232,14 +1232,14 @@ public abstract class ULCProxy implements IProxy, ICallable {
      * 
      * @param propertyName
      *            the property to set on the client
-     * @param defaultProperty
+     * @param newProperty
      *            the value to set for the property
      * @return the value set
      */
 	protected final byte setStateUI(String propertyName,
-            byte defaultProperty) {
-        setStateValue(propertyName, new Byte(defaultProperty));
-        return defaultProperty;
+            byte newProperty) {
+        setStateValue(propertyName, new Byte(newProperty));
+        return newProperty;
 	}
 
     /**
@@ -1250,30 +1250,30 @@ public abstract class ULCProxy implements IProxy, ICallable {
      *            the property to set on the client
      * @param oldProperty
      *            the already existing value for the property
-     * @param defaultProperty
+     * @param newProperty
      *            the value to set for the property
      * @return the value set
      */
     protected final byte setStateUI(String propertyName, byte oldProperty,
-            byte defaultProperty) {
-        if(!isInitializingProperty(propertyName) && oldProperty == defaultProperty) {
-            return defaultProperty;
+            byte newProperty) {
+        if(!isInitializingProperty(propertyName) && oldProperty == newProperty) {
+            return newProperty;
         }
-        setStateValue(propertyName, new Byte(defaultProperty));
-        return defaultProperty;
+        setStateValue(propertyName, new Byte(newProperty));
+        return newProperty;
     }
 
 	/**
 	 * Sets the property's value on the client and returns it.
 	 * 
 	 * @param propertyName the property to set on the client
-	 * @param defaultProperty the value to set for the property
+	 * @param newProperty the value to set for the property
 	 * @return the value set
 	 */
 	protected final short setStateUI(String propertyName,
-            short defaultProperty) {
-        setStateValue(propertyName, new Short(defaultProperty));
-        return defaultProperty;
+            short newProperty) {
+        setStateValue(propertyName, new Short(newProperty));
+        return newProperty;
 	}
 
     /**
@@ -1284,30 +1284,30 @@ public abstract class ULCProxy implements IProxy, ICallable {
      *            the property to set on the client
      * @param oldProperty
      *            the already existing value for the property
-     * @param defaultProperty
+     * @param newProperty
      *            the value to set for the property
      * @return the value set
      */
     protected final short setStateUI(String propertyName, short oldProperty,
-            short defaultProperty) {
+            short newProperty) {
         if (!isInitializingProperty(propertyName)
-                && oldProperty == defaultProperty) {
-            return defaultProperty;
+                && oldProperty == newProperty) {
+            return newProperty;
         }
-        setStateValue(propertyName, new Short(defaultProperty));
-        return defaultProperty;
+        setStateValue(propertyName, new Short(newProperty));
+        return newProperty;
     }
 
 	/**
 	 * Sets the property's value on the client and returns it.
 	 * 
 	 * @param propertyName the property to set on the client
-	 * @param defaultProperty the value to set for the property
+	 * @param newProperty the value to set for the property
 	 * @return the value set
 	 */
-	protected final int setStateUI(String propertyName, int defaultProperty) {
-        setStateValue(propertyName, new Integer(defaultProperty));
-        return defaultProperty;
+	protected final int setStateUI(String propertyName, int newProperty) {
+        setStateValue(propertyName, new Integer(newProperty));
+        return newProperty;
 	}
 
 	/**
@@ -1318,30 +1318,30 @@ public abstract class ULCProxy implements IProxy, ICallable {
 	 *            the property to set on the client
 	 * @param oldProperty
 	 *            the already existing value for the property
-	 * @param defaultProperty
+	 * @param newProperty
 	 *            the value to set for the property
 	 * @return the value set
 	 */
     protected final int setStateUI(String propertyName,
-            int oldProperty, int defaultProperty) {
-        if(!isInitializingProperty(propertyName) && oldProperty == defaultProperty) {
-            return defaultProperty;
+            int oldProperty, int newProperty) {
+        if(!isInitializingProperty(propertyName) && oldProperty == newProperty) {
+            return newProperty;
         }
-        setStateValue(propertyName, new Integer(defaultProperty));
-        return defaultProperty;
+        setStateValue(propertyName, new Integer(newProperty));
+        return newProperty;
 	}
 
 	/**
 	 * Sets the property's value on the client and returns it.
 	 * 
 	 * @param propertyName the property to set on the client
-	 * @param defaultProperty the value to set for the property
+	 * @param newProperty the value to set for the property
 	 * @return the value set
 	 */
 	protected final double setStateUI(String propertyName,
-            double defaultProperty) {
-        setStateValue(propertyName, new Double(defaultProperty));
-        return defaultProperty;
+            double newProperty) {
+        setStateValue(propertyName, new Double(newProperty));
+        return newProperty;
 	}
 
 	/**
@@ -1352,30 +1352,30 @@ public abstract class ULCProxy implements IProxy, ICallable {
 	 *            the property to set on the client
 	 * @param oldProperty
 	 *            the already existing value for the property
-	 * @param defaultProperty
+	 * @param newProperty
 	 *            the value to set for the property
 	 * @return the value set
 	 */
     protected final double setStateUI(String propertyName,
-            double oldProperty, double defaultProperty) {
-        if(!isInitializingProperty(propertyName) && oldProperty == defaultProperty) {
-            return defaultProperty;
+            double oldProperty, double newProperty) {
+        if(!isInitializingProperty(propertyName) && oldProperty == newProperty) {
+            return newProperty;
         }
-        setStateValue(propertyName, new Double(defaultProperty));
-        return defaultProperty;
+        setStateValue(propertyName, new Double(newProperty));
+        return newProperty;
 	}
 
 	/**
 	 * Sets the property's value on the client and returns it.
 	 * 
 	 * @param propertyName the property to set on the client
-	 * @param defaultProperty the value to set for the property
+	 * @param newProperty the value to set for the property
 	 * @return the value set
 	 */
 	protected final float setStateUI(String propertyName,
-            float defaultProperty) {
-        setStateValue(propertyName, new Float(defaultProperty));
-        return defaultProperty;
+            float newProperty) {
+        setStateValue(propertyName, new Float(newProperty));
+        return newProperty;
 	}
 
     /**
@@ -1386,30 +1386,30 @@ public abstract class ULCProxy implements IProxy, ICallable {
      *            the property to set on the client
      * @param oldProperty
      *            the already existing value for the property
-     * @param defaultProperty
+     * @param newProperty
      *            the value to set for the property
      * @return the value set
      */
     protected final float setStateUI(String propertyName, float oldProperty,
-            float defaultProperty) {
-        if(!isInitializingProperty(propertyName) && oldProperty == defaultProperty) {
-            return defaultProperty;
+            float newProperty) {
+        if(!isInitializingProperty(propertyName) && oldProperty == newProperty) {
+            return newProperty;
         }
-        setStateValue(propertyName, new Float(defaultProperty));
-        return defaultProperty;
+        setStateValue(propertyName, new Float(newProperty));
+        return newProperty;
     }
 
 	/**
 	 * Sets the property's value on the client and returns it.
 	 * 
 	 * @param propertyName the property to set on the client
-	 * @param defaultProperty the value to set for the property
+	 * @param newProperty the value to set for the property
 	 * @return the value set
 	 */
 	protected final long setStateUI(String propertyName,
-            long defaultProperty) {
-        setStateValue(propertyName, new Long(defaultProperty));
-        return defaultProperty;
+            long newProperty) {
+        setStateValue(propertyName, new Long(newProperty));
+        return newProperty;
 	}
 
 	/**
@@ -1420,29 +1420,29 @@ public abstract class ULCProxy implements IProxy, ICallable {
 	 *            the property to set on the client
 	 * @param oldProperty
 	 *            the already existing value for the property
-	 * @param defaultProperty
+	 * @param newProperty
 	 *            the value to set for the property
 	 * @return the value set
 	 */
     protected final long setStateUI(String propertyName,
-            long oldProperty, long defaultProperty) {
-        if(!isInitializingProperty(propertyName) && oldProperty == defaultProperty) {
-            return defaultProperty;
+            long oldProperty, long newProperty) {
+        if(!isInitializingProperty(propertyName) && oldProperty == newProperty) {
+            return newProperty;
         }
-        setStateValue(propertyName, new Long(defaultProperty));
-        return defaultProperty;
+        setStateValue(propertyName, new Long(newProperty));
+        return newProperty;
 	}
 
 	/**
 	 * Sets the property's value on the client and returns it.
 	 * 
 	 * @param propertyName the property to set on the client
-	 * @param defaultProperty the value to set for the property
+	 * @param newProperty the value to set for the property
 	 * @return the value set
 	 */
 	protected final String setStateUI(String propertyName,
-            String defaultProperty) {
-		return (String)setStateUI(propertyName, (Object)defaultProperty);
+            String newProperty) {
+		return (String)setStateUI(propertyName, (Object)newProperty);
 	}
 
     /**
@@ -1453,26 +1453,26 @@ public abstract class ULCProxy implements IProxy, ICallable {
      *            the property to set on the client
      * @param oldProperty
      *            the already existing value for the property
-     * @param defaultProperty
+     * @param newProperty
      *            the value to set for the property
      * @return the value set
      */
     protected final String setStateUI(String propertyName, String oldProperty,
-            String defaultProperty) {
-        return (String) setStateUI(propertyName, (Object) oldProperty, (Object) defaultProperty);
+            String newProperty) {
+        return (String) setStateUI(propertyName, (Object) oldProperty, (Object) newProperty);
     }
 
 	/**
 	 * Sets the property's value on the client and returns it.
 	 * 
 	 * @param propertyName the property to set on the client
-	 * @param defaultProperty the value to set for the property
+	 * @param newProperty the value to set for the property
 	 * @return the value set
 	 */
 	protected final Object setStateUI(String propertyName,
-            Object defaultProperty) {
-        setStateValue(propertyName, defaultProperty);
-        return defaultProperty;
+            Object newProperty) {
+        setStateValue(propertyName, newProperty);
+        return newProperty;
 	}
 
     /**
@@ -1483,30 +1483,30 @@ public abstract class ULCProxy implements IProxy, ICallable {
      *            the property to set on the client
      * @param oldProperty
      *            the already existing value for the property
-     * @param defaultProperty
+     * @param newProperty
      *            the value to set for the property
      * @return the value set
      */
     protected final Object setStateUI(String propertyName,
-            Object oldProperty, Object defaultProperty) {
-        if(!isInitializingProperty(propertyName) && equals(oldProperty, defaultProperty)) {
-            return defaultProperty;
+            Object oldProperty, Object newProperty) {
+        if(!isInitializingProperty(propertyName) && equals(oldProperty, newProperty)) {
+            return newProperty;
         }
-        setStateValue(propertyName, defaultProperty);
-        return defaultProperty;
+        setStateValue(propertyName, newProperty);
+        return newProperty;
     }
 
 	/**
 	 * Sets the property's values on the client and returns them.
 	 * 
 	 * @param propertyName the property to set on the client
-	 * @param defaultProperty the values to set for the property
+	 * @param newProperty the values to set for the property
 	 * @return the values set
 	 */
 	protected final Object[] setCompositeStateUI(String propertyName,
-            Object[] defaultProperty) {
-        setCompositeStateValues(propertyName, defaultProperty);
-        return defaultProperty;
+            Object[] newProperty) {
+        setCompositeStateValues(propertyName, newProperty);
+        return newProperty;
 	}
 
     /**
@@ -1517,17 +1517,17 @@ public abstract class ULCProxy implements IProxy, ICallable {
      *            the property to set on the client
      * @param oldProperty
      *            the already existing values for the property
-     * @param defaultProperty
+     * @param newProperty
      *            the values to set for the property
      * @return the values set
      */
     protected final Object[] setCompositeStateUI(String propertyName, Object[] oldProperty,
-            Object[] defaultProperty) {
-        if(!isInitializingProperty(propertyName) && equals(oldProperty, defaultProperty)) {
-            return defaultProperty;
+            Object[] newProperty) {
+        if(!isInitializingProperty(propertyName) && equals(oldProperty, newProperty)) {
+            return newProperty;
         }
-        setCompositeStateValues(propertyName, defaultProperty);
-        return defaultProperty;
+        setCompositeStateValues(propertyName, newProperty);
+        return newProperty;
     }
 
     /**
@@ -1535,11 +1535,11 @@ public abstract class ULCProxy implements IProxy, ICallable {
      * 
      * @param propertyName
      *            the property to update on the client
-     * @param defaultProperty
+     * @param newProperty
      *            the value to add
      */
-    protected void addStateUI(String propertyName, Object defaultProperty) {
-        addCompositeStateUI(propertyName, new Object[] { defaultProperty });
+    protected void addStateUI(String propertyName, Object newProperty) {
+        addCompositeStateUI(propertyName, new Object[] { newProperty });
     }
 
 	/**
@@ -1547,13 +1547,13 @@ public abstract class ULCProxy implements IProxy, ICallable {
      * 
      * @param propertyName
      *            the property to update on the client
-     * @param defaultProperty
+     * @param newProperty
      *            the first value to add
      * @param add
      *            the second value to add
 	 */
-	protected final void addStateUI(String propertyName, Object defaultProperty, Object add) {
-        addCompositeStateUI(propertyName, new Object[] { defaultProperty, add });
+	protected final void addStateUI(String propertyName, Object newProperty, Object add) {
+        addCompositeStateUI(propertyName, new Object[] { newProperty, add });
 	}
 
 	/**
@@ -1561,11 +1561,11 @@ public abstract class ULCProxy implements IProxy, ICallable {
      * 
      * @param propertyName
      *            the property to update on the client
-     * @param defaultProperty
+     * @param newProperty
      *            the values to add
      */
-	protected final void addCompositeStateUI(String propertyName, Object[] defaultProperty) {
-        addCompositeStateValues(propertyName, defaultProperty);
+	protected final void addCompositeStateUI(String propertyName, Object[] newProperty) {
+        addCompositeStateValues(propertyName, newProperty);
 	}
 
 	/**
@@ -1573,11 +1573,11 @@ public abstract class ULCProxy implements IProxy, ICallable {
      * 
      * @param propertyName
      *            the property to update on the client
-     * @param defaultProperty
+     * @param newProperty
      *            the value to remove
 	 */
-	protected final void removeStateUI(String propertyName, Object defaultProperty) {
-        removeCompositeStateUI(propertyName, new Object[] { defaultProperty });
+	protected final void removeStateUI(String propertyName, Object newProperty) {
+        removeCompositeStateUI(propertyName, new Object[] { newProperty });
 	}
 
 	/**
@@ -1585,11 +1585,11 @@ public abstract class ULCProxy implements IProxy, ICallable {
      * 
      * @param propertyName
      *            the property to update on the client
-     * @param defaultProperty
+     * @param newProperty
      *            the values to remove
 	 */
-	protected final void removeCompositeStateUI(String propertyName, Object[] defaultProperty) {
-        removeCompositeStateValues(propertyName, defaultProperty);
+	protected final void removeCompositeStateUI(String propertyName, Object[] newProperty) {
+        removeCompositeStateValues(propertyName, newProperty);
 	}
 
 
@@ -1629,30 +1629,30 @@ public abstract class ULCProxy implements IProxy, ICallable {
      * Set given properties on UI.
      *
 	 * @param propertyName
-	 * @param defaultProperty
+	 * @param newProperty
 	 */
-	private void setCompositeStateValues(String propertyName, Object[] defaultProperty) {
-		invokeStateUI(encodedStrings[41], propertyName, defaultProperty);
+	private void setCompositeStateValues(String propertyName, Object[] newProperty) {
+		invokeStateUI(encodedStrings[41], propertyName, newProperty);
 	}
 
     /**
      * Adds given properties on UI. 
      * 
      * @param propertyName
-     * @param defaultProperty
+     * @param newProperty
      */
-    private void addCompositeStateValues(String propertyName, Object[] defaultProperty) {
-        invokeStateUI(encodedStrings[28], propertyName, defaultProperty);
+    private void addCompositeStateValues(String propertyName, Object[] newProperty) {
+        invokeStateUI(encodedStrings[28], propertyName, newProperty);
     }
 
     /**
      * Remove given properties on UI. 
      * 
      * @param propertyName
-     * @param defaultProperty
+     * @param newProperty
      */
-    private void removeCompositeStateValues(String propertyName, Object[] defaultProperty) {
-        invokeStateUI(encodedStrings[5], propertyName, defaultProperty);
+    private void removeCompositeStateValues(String propertyName, Object[] newProperty) {
+        invokeStateUI(encodedStrings[5], propertyName, newProperty);
     }
 
     private void invokeStateUI(String method, String propertyName, Object[] propertyValue) {
