@@ -768,19 +768,19 @@ public abstract class ULCProxy implements IProxy, ICallable {
 
 	/**
 	 * Compares <code>oldValue</code> with <code>value</code>. If they are
-	 * different, a message for updating property <code>actionHeader</code> with
+	 * different, a message for updating property <code>propertyName</code> with
 	 * value <code>value</code> to the client is sent.
 	 * 
-	 * @param actionHeader Property to set on client
+	 * @param propertyName Property to set on client
 	 * @param oldValue current value on server
 	 * @param value target value for client
 	 * @return <code>value</code>
      * @deprecated
 	 */
 	@Deprecated
-	protected char update(String actionHeader, char oldValue, char value) {
+	protected char update(String propertyName, char oldValue, char value) {
 		if (oldValue != value) {
-			sendUI(actionHeader, new Anything(value));
+			sendUI(propertyName, new Anything(value));
 		}
 		return value;
 	}
@@ -805,54 +805,54 @@ public abstract class ULCProxy implements IProxy, ICallable {
 
 	/**
 	 * Compares <code>oldValue</code> with <code>value</code>. If they are
-	 * different, a message for updating property <code>actionHeader</code> with
+	 * different, a message for updating property <code>propertyName</code> with
 	 * value <code>value</code> to the client is sent.
-	 * @param actionHeader Property to set on client
+	 * @param propertyName Property to set on client
 	 * @param oldValue current value on server
 	 * @param value target value for client
 	 * @return <code>value</code>
      * @deprecated
 	 */
 	@Deprecated
-	protected short update(String actionHeader, short oldValue, short value) {
+	protected short update(String propertyName, short oldValue, short value) {
 		if (oldValue != value) {
-			sendUI(actionHeader, new Anything(value));
+			sendUI(propertyName, new Anything(value));
 		}
 		return value;
 	}
 
 	/**
 	 * Compares <code>oldValue</code> with <code>value</code>. If they are
-	 * different, a message for updating property <code>actionHeader</code> with
+	 * different, a message for updating property <code>propertyName</code> with
 	 * value <code>value</code> to the client is sent.
-	 * @param actionHeader Property to set on client
+	 * @param propertyName Property to set on client
 	 * @param oldValue current value on server
 	 * @param value target value for client
 	 * @return <code>value</code>
      * @deprecated
 	 */
 	@Deprecated
-	protected int update(String actionHeader, int oldValue, int value) {
+	protected int update(String propertyName, int oldValue, int value) {
 		if (oldValue != value) {
-			sendUI(actionHeader, new Anything(value));
+			sendUI(propertyName, new Anything(value));
 		}
 		return value;
 	}
 
 	/**
 	 * Compares <code>oldValue</code> with <code>value</code>. If they are
-	 * different, a message for updating property <code>actionHeader</code> with
+	 * different, a message for updating property <code>propertyName</code> with
 	 * value <code>value</code> to the client is sent.
-	 * @param actionHeader Property to set on client
+	 * @param propertyName Property to set on client
 	 * @param oldValue current value on server
 	 * @param value target value for client
 	 * @return <code>value</code>
      * @deprecated
 	 */
 	@Deprecated
-	protected long update(String actionHeader, long oldValue, long value) {
+	protected long update(String propertyName, long oldValue, long value) {
 		if (oldValue != value) {
-			sendUI(actionHeader, new Anything(value));
+			sendUI(propertyName, new Anything(value));
 		}
 		return value;
 	}
@@ -895,146 +895,146 @@ public abstract class ULCProxy implements IProxy, ICallable {
 
 	/**
 	 * Compares <code>oldValue</code> with <code>value</code>. If they are
-	 * different, a message for updating property <code>actionHeader</code> with
+	 * different, a message for updating property <code>propertyName</code> with
 	 * value <code>value</code> to the client is sent.
-	 * @param actionHeader Property to set on client
+	 * @param propertyName Property to set on client
 	 * @param oldValue current value on server
 	 * @param value target value for client
 	 * @return <code>value</code>
      * @deprecated
 	 */
 	@Deprecated
-	protected boolean update(String actionHeader, boolean oldValue, boolean value) {
+	protected boolean update(String propertyName, boolean oldValue, boolean value) {
 		if (oldValue != value) {
-			sendUI(actionHeader, new Anything(value));
+			sendUI(propertyName, new Anything(value));
 		}
 		return value;
 	}
 
 	/**
 	 * Compares <code>oldValue</code> with <code>value</code>. If they are
-	 * different, a message for updating property <code>actionHeader</code> with
+	 * different, a message for updating property <code>propertyName</code> with
 	 * value <code>value</code> to the client is sent.
-	 * @param actionHeader Property to set on client
+	 * @param propertyName Property to set on client
 	 * @param oldValue current value on server
 	 * @param value target value for client
 	 * @return <code>value</code>
      * @deprecated
 	 */
 	@Deprecated
-	protected Dimension update(String actionHeader, Dimension oldValue,
+	protected Dimension update(String propertyName, Dimension oldValue,
 			Dimension value) {
-		return (Dimension) update(actionHeader, (Object) oldValue,
+		return (Dimension) update(propertyName, (Object) oldValue,
 				(Object) value);
 	}
 
 	/**
 	 * Compares <code>oldValue</code> with <code>value</code>. If they are
-	 * different, a message for updating property <code>actionHeader</code> with
+	 * different, a message for updating property <code>propertyName</code> with
 	 * value <code>value</code> to the client is sent.
-	 * @param actionHeader Property to set on client
+	 * @param propertyName Property to set on client
 	 * @param oldValue current value on server
 	 * @param value target value for client
 	 * @return <code>value</code>
      * @deprecated
 	 */
 	@Deprecated
-	protected Font update(String actionHeader, Font oldValue, Font value) {
-		return (Font) update(actionHeader, (Object) oldValue, (Object) value);
+	protected Font update(String propertyName, Font oldValue, Font value) {
+		return (Font) update(propertyName, (Object) oldValue, (Object) value);
 	}
 
 	/**
 	 * Compares <code>oldValue</code> with <code>value</code>. If they are
-	 * different, a message for updating property <code>actionHeader</code> with
+	 * different, a message for updating property <code>propertyName</code> with
 	 * value <code>value</code> to the client is sent.
-	 * @param actionHeader Property to set on client
+	 * @param propertyName Property to set on client
 	 * @param oldValue current value on server
 	 * @param value target value for client
 	 * @return <code>value</code>
      * @deprecated
 	 */
 	@Deprecated
-	protected Insets update(String actionHeader, Insets oldValue, Insets value) {
-		return (Insets) update(actionHeader, (Object) oldValue, (Object) value);
+	protected Insets update(String propertyName, Insets oldValue, Insets value) {
+		return (Insets) update(propertyName, (Object) oldValue, (Object) value);
 	}
 
 	/**
 	 * Compares <code>oldValue</code> with <code>value</code>. If they are
-	 * different, a message for updating property <code>actionHeader</code> with
+	 * different, a message for updating property <code>propertyName</code> with
 	 * value <code>value</code> to the client is sent.
-	 * @param actionHeader Property to set on client
+	 * @param propertyName Property to set on client
 	 * @param oldValue current value on server
 	 * @param value target value for client
 	 * @return <code>value</code>
      * @deprecated
 	 */
 	@Deprecated
-	protected KeyStroke update(String actionHeader, KeyStroke oldValue,
+	protected KeyStroke update(String propertyName, KeyStroke oldValue,
 			KeyStroke value) {
-		return (KeyStroke) update(actionHeader, (Object) oldValue,
+		return (KeyStroke) update(propertyName, (Object) oldValue,
 				(Object) value);
 	}
 
 	/**
 	 * Compares <code>oldValue</code> with <code>value</code>. If they are
-	 * different, a message for updating property <code>actionHeader</code> with
+	 * different, a message for updating property <code>propertyName</code> with
 	 * value <code>value</code> to the client is sent.
-	 * @param actionHeader Property to set on client
+	 * @param propertyName Property to set on client
 	 * @param oldValue current value on server
 	 * @param value target value for client
 	 * @return <code>value</code>
      * @deprecated
 	 */
 	@Deprecated
-	protected Color update(String actionHeader, Color oldValue, Color value) {
-		return (Color) update(actionHeader, (Object) oldValue, (Object) value);
+	protected Color update(String propertyName, Color oldValue, Color value) {
+		return (Color) update(propertyName, (Object) oldValue, (Object) value);
 	}
 
 	/**
 	 * Compares <code>oldValue</code> with <code>value</code>. If they are
-	 * different, a message for updating property <code>actionHeader</code> with
+	 * different, a message for updating property <code>propertyName</code> with
 	 * value <code>value</code> to the client is sent.
-	 * @param actionHeader Property to set on client
+	 * @param propertyName Property to set on client
 	 * @param oldValue current value on server
 	 * @param value target value for client
 	 * @return <code>value</code>
      * @deprecated
 	 */
 	@Deprecated
-	protected String update(String actionHeader, String oldValue, String value) {
-		return (String) update(actionHeader, (Object) oldValue, (Object) value);
+	protected String update(String propertyName, String oldValue, String value) {
+		return (String) update(propertyName, (Object) oldValue, (Object) value);
 	}
 
 	/**
 	 * Compares <code>oldValue</code> with <code>value</code>. If they are
-	 * different, a message for updating property <code>actionHeader</code> with
+	 * different, a message for updating property <code>propertyName</code> with
 	 * value <code>value</code> to the client is sent.
-	 * @param actionHeader Property to set on client
+	 * @param propertyName Property to set on client
 	 * @param oldValue current value on server
 	 * @param value target value for client
 	 * @return <code>value</code>
      * @deprecated
 	 */
 	@Deprecated
-	protected IProxy update(String actionHeader, IProxy oldValue,
+	protected IProxy update(String propertyName, IProxy oldValue,
 			IProxy value) {
-		return (IProxy) update(actionHeader, (Object) oldValue, (Object) value);
+		return (IProxy) update(propertyName, (Object) oldValue, (Object) value);
 	}
 
 	/**
 	 * Compares <code>oldValue</code> with <code>value</code>. If they are
-	 * different, a message for updating property <code>actionHeader</code> with
+	 * different, a message for updating property <code>propertyName</code> with
 	 * value <code>value</code> to the client is sent.
-	 * @param actionHeader Property to set on client
+	 * @param propertyName Property to set on client
 	 * @param oldValue current value on server
 	 * @param value target value for client
 	 * @return <code>value</code>
      * @deprecated
 	 */
 	@Deprecated
-	protected Object update(String actionHeader, Object oldValue, Object value) {
+	protected Object update(String propertyName, Object oldValue, Object value) {
 		if (!equals(oldValue, value)) {
-			sendUI(actionHeader, value);
+			sendUI(propertyName, value);
 		}
 		return value;
 	}
