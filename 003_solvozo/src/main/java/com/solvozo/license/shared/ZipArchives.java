@@ -72,7 +72,6 @@ public class ZipArchives {
         File parent = zipFile.getParentFile();
         for (;;) {
             if (parent != null) {
-                parent = zipFile.getParentFile();
                 parent.mkdirs();
                 break;
             }
@@ -89,15 +88,15 @@ public class ZipArchives {
         }
     }
 
-    public static void replaceEntry(String entryPath, String entryPathInArchive, String entryName, byte[] content) {
-        assert !StringUtil.isBlank(entryPath) : messages[0];
+    public static void replaceEntry(String archivePath, String entryPathInArchive, String entryName, byte[] content) {
+        assert !StringUtil.isBlank(archivePath) : messages[0];
         assert !StringUtil.isBlank(entryName) : messages[2];
         assert content != null : messages[1];
         if (content.length == 0) {
             return;
         }
 
-        File zipFile = new File(entryPath);
+        File zipFile = new File(archivePath);
 
         ZipFile oldZipFile = null;
         ZipOutputStream zipOutputStream = null;
@@ -131,10 +130,10 @@ public class ZipArchives {
         }
     }
 
-    public static byte[] readEntry(String entryPath, String entryName) {
-        assert !StringUtil.isBlank(entryPath) : messages[4];
+    public static byte[] readEntry(String archivePath, String entryName) {
+        assert !StringUtil.isBlank(archivePath) : messages[4];
         assert !StringUtil.isBlank(entryName) : messages[5];
-        File zipFile = new File(entryPath);
+        File zipFile = new File(archivePath);
         FileUtil.checkExists(zipFile);
         ZipFile oldZipFile = null;
         InputStream inputStream = null;
@@ -169,11 +168,11 @@ public class ZipArchives {
         }
     }
 
-    public static void removeEntry(String entryPath, String entryName) {
-        assert !StringUtil.isBlank(entryPath) : messages[4];
+    public static void removeEntry(String archivePath, String entryName) {
+        assert !StringUtil.isBlank(archivePath) : messages[4];
         assert !StringUtil.isBlank(entryName) : messages[5];
 
-        File zipFile = new File(entryPath);
+        File zipFile = new File(archivePath);
         FileUtil.checkExists(zipFile);
 
         ZipFile oldZipFile = null;
@@ -183,7 +182,7 @@ public class ZipArchives {
         boolean shouldReplaceFile = false;
         try {
             tempFile = tempFileIn(zipFile.getAbsoluteFile().getParentFile());
-            oldZipFile = new ZipFile(entryPath);
+            oldZipFile = new ZipFile(archivePath);
             zipOutputStream = new ZipOutputStream(new FileOutputStream(tempFile));
             // copy all entries except the one that gets removed
             for (Enumeration entries = oldZipFile.entries(); entries.hasMoreElements();) {
