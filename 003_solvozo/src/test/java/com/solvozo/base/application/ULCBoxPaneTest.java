@@ -11,7 +11,7 @@ import com.solvozo.base.server.ULCSession;
 import org.junit.jupiter.api.Test;
 
 /**
- * The mends of issue 3: ULCProxy loads despite its blank one-char literals, a blank property name
+ * ULCProxy loads despite its blank one-char literals, a blank property name
  * builds a client method name, and the box pane's anchor table is filled.
  */
 class ULCBoxPaneTest {
